@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer 2.11's DefaultDataSourceFactory (not served here): a plain holder of the
+// user agent.
+package com.google.android.exoplayer2.upstream;
+
+import android.content.Context;
+
+public class DefaultDataSourceFactory implements DataSourceFactory {
+    private final String userAgent;
+
+    public DefaultDataSourceFactory(Context context, String userAgent) {
+        this.userAgent = userAgent;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2.11's Timeline (not served here): only named in listener signatures.
+package e.i.b.a;
+
+public class b1 {
+}
