@@ -17,8 +17,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.dalvizo.lyricalvideomaker.R;
-import com.dalvizo.lyricalvideomaker.india.adapter.AlbumAdapter;
-import com.dalvizo.lyricalvideomaker.india.model.AdsData;
+import com.dalvizo.lyricalvideomaker.india.adapter.VideoListAdapter;
+import com.dalvizo.lyricalvideomaker.india.model.AdConfig;
 import com.dalvizo.lyricalvideomaker.india.retrofit.ApiClient;
 import com.dalvizo.lyricalvideomaker.india.utils.AppUtils;
 
@@ -32,7 +32,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AlbumActivity extends AppCompatActivity {
-    private AdsData adData;
+    private AdConfig adData;
     private InterstitialAd interstitialAd;
 
     ArrayList<String> videoPaths = new ArrayList<>();
@@ -55,7 +55,7 @@ public class AlbumActivity extends AppCompatActivity {
      * The interstitial may still be null here if it never loaded or was already dismissed.
      */
     private void onBackClicked(View view) {
-        AppUtils.showInterstitial(activity, interstitialAd);
+        AppUtils.showInterstitialAd(activity, interstitialAd);
         onBackPressed();
     }
 
@@ -65,7 +65,7 @@ public class AlbumActivity extends AppCompatActivity {
      */
     public ArrayList<String> loadVideoPaths() {
         videoPaths.clear();
-        String path = new File(AppUtils.getFolderPath(activity, "ExportedVideos")).getPath();
+        String path = new File(AppUtils.getAppMoviesPath(activity, "ExportedVideos")).getPath();
         File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();
@@ -104,7 +104,7 @@ public class AlbumActivity extends AppCompatActivity {
         if (!videoPaths.isEmpty()) {
             for (int i = 0; i < videoPaths.size(); i++) {
                 // An empty slot is left for an ad at every ad interval
-                if (i % AppUtils.adInterval == AppUtils.adPosition) {
+                if (i % AppUtils.columnCount == AppUtils.digitGroupSize) {
                     if (i != 0) {
                         gridItems.add(null);
                     }
@@ -112,7 +112,7 @@ public class AlbumActivity extends AppCompatActivity {
                 gridItems.add(videoPaths.get(i));
             }
             if (gridItems != null && !gridItems.isEmpty()) {
-                AlbumAdapter albumAdapter = new AlbumAdapter(this, gridItems);
+                VideoListAdapter albumAdapter = new VideoListAdapter(this, gridItems);
                 layoutManager = new GridLayoutManager(this, 2);
                 // The list is reversed after the adapter is built and before it is attached, so
                 // the grid shows the last entries first.
@@ -129,9 +129,9 @@ public class AlbumActivity extends AppCompatActivity {
      * The result arrives asynchronously, after onCreate has returned.
      */
     public void loadAds() {
-        ApiClient.getApiService().getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdsData>>() {
+        ApiClient.getApiService().getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdConfig>>() {
             @Override
-            public void onResponse(Call<List<AdsData>> call, Response<List<AdsData>> response) {
+            public void onResponse(Call<List<AdConfig>> call, Response<List<AdConfig>> response) {
                 if (!response.isSuccessful())
                     return;
 
@@ -140,12 +140,13 @@ public class AlbumActivity extends AppCompatActivity {
                     adData = response.body().get(0);
                     // Ads are set up only when the status is 0; any other value leaves the
                     // interstitial null.
-                    if (adData.getAdStatus() == 0) {
-                        AppUtils.adPosition = adData.getAdPosition();
-                        AppUtils.adInterval = adData.getAdInterval();
+                    if (adData.getAdEnabled() == 0) {
+                        AppUtils.digitGroupSize = adData.getNativeAfterInitialItem();
+                        AppUtils.columnCount = adData.getNativeAfterItem();
                         AppUtils.saveAdsData(activity, adData);
                         AdRequest adRequest = new AdRequest.Builder().build();
-                        InterstitialAd.load(activity, adData.getInterstitialId(), adRequest, new InterstitialAdLoadCallback() {
+                        InterstitialAd.load(activity, adData.getAdmobInter(), adRequest, new InterstitialAdLoadCallback() {
+
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 // Clearing the reference keeps back navigation from trying to show
@@ -177,7 +178,7 @@ public class AlbumActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<List<AdsData>> call, Throwable t) {
+            public void onFailure(Call<List<AdConfig>> call, Throwable t) {
 
             }
         });

@@ -14,9 +14,9 @@ import androidx.room.RoomDatabase;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dalvizo.lyricalvideomaker.R;
-import com.dalvizo.lyricalvideomaker.india.adapter.FavoriteAdapter;
+import com.dalvizo.lyricalvideomaker.india.adapter.FavoriteListAdapter;
 import com.dalvizo.lyricalvideomaker.india.favorite.FavoriteDatabase;
-import com.dalvizo.lyricalvideomaker.india.favorite.FavoriteItem;
+import com.dalvizo.lyricalvideomaker.india.favorite.FavoriteList;
 import com.dalvizo.lyricalvideomaker.india.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -27,14 +27,14 @@ public class FavouriteActivity extends AppCompatActivity {
     private ImageView backButton;
     private RecyclerView recyclerView;
     private LinearLayout noDataLayout;
-    List<FavoriteItem> favorites = new ArrayList<>();
+    List<FavoriteList> favorites = new ArrayList<>();
 
     private void initViews() {
         backButton = findViewById(R.id.back);
         recyclerView = findViewById(R.id.rec);
         noDataLayout = findViewById(R.id.no_data);
         LottieAnimationView lottieAnimationViewNoData = findViewById(R.id.lottiAnimationNodata);
-        lottieAnimationViewNoData.r();
+        lottieAnimationViewNoData.playAnimation();
     }
 
     private void onBackClicked(View view) {
@@ -43,7 +43,7 @@ public class FavouriteActivity extends AppCompatActivity {
 
     private void setupRecyclerView() {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        FavoriteAdapter favoriteAdapter = new FavoriteAdapter(activity, favorites);
+        FavoriteListAdapter favoriteAdapter = new FavoriteListAdapter(activity, favorites);
         recyclerView.setAdapter(favoriteAdapter);
     }
 
@@ -62,12 +62,13 @@ public class FavouriteActivity extends AppCompatActivity {
         // The database file is named after the app_name string, so every builder using that name
         // opens the same data.
         RoomDatabase.Builder<FavoriteDatabase> builder = Room.databaseBuilder(activity, FavoriteDatabase.class, getString(R.string.app_name));
-        builder.c();
-        builder.e();
+        builder.allowMainThreadQueries();
+        builder.fallbackToDestructiveMigration();
         FavoriteDatabase database = builder.build();
 
         // The query runs synchronously inside onCreate, and the screen waits for it.
-        favorites = database.favoriteDao().getAll();
+        favorites = database.getFavoriteDao().getAll();
+
 
         // An empty result shows the no-data layout; any favourite hides it.
         if (favorites.size() > 0) {

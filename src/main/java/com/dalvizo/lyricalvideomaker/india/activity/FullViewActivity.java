@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.b0.a;
@@ -92,12 +92,12 @@ public class FullViewActivity extends AppCompatActivity {
 
     private void showDeleteDialog(View view){
 
-        d_2.a builder = new d_2.a(activityContext);
-        builder.j("Yes", (dialog, which) -> deleteFile(dialog,which));
-        builder.g("No", (dialog, which) -> dialog.cancel());
-        d_2 alert = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
+        builder.setPositiveButton("Yes", (dialog, which) -> deleteFile(dialog,which));
+        builder.setNegativeButton("No", (dialog, which) -> dialog.cancel());
+        AlertDialog alert = builder.create();
         alert.setTitle("Are you sure to delete it?");
-        alert.j(R.drawable.logo);
+        alert.setIcon(R.drawable.logo);
         alert.show();
     }
 
@@ -179,16 +179,16 @@ public class FullViewActivity extends AppCompatActivity {
         adapter = new FullViewPagerAdapter(this,files,this);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
-        viewPager.Q(true, new ZoomOutPageTransformer());
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Keeps the activity's position in step with the visible page, so download, delete
                 // and share act on the page the user sees.
                 position = i;
@@ -234,12 +234,12 @@ public class FullViewActivity extends AppCompatActivity {
      * Fades and shrinks pages near the edges. The scale is clamped to 0.85 at most one page away,
      * and the alpha maps that scale range onto 0.5–1.0.
      */
-    public static class ZoomOutPageTransformer implements ViewPager.k {
+    public static class ZoomOutPageTransformer implements ViewPager.PageTransformer {
         private static final float MIN_ALPHA = 0.5f;
         private static final float MIN_SCALE = 0.85f;
 
         @Override
-        public void a(View view, float position) {
+        public void transformPage(View view, float position) {
             // This test can never be true, because no value is both below -1 and above 1, so every
             // position goes on to the transform.
             if (position < -1.0f && position > 1.0f) {
@@ -270,7 +270,7 @@ public class FullViewActivity extends AppCompatActivity {
      */
     public void removeFile(int position) {
         files.remove(position);
-        adapter.j();
+        adapter.notifyDataSetChanged();
         AppUtils.showCenteredToast(activityContext, "File Deleted.");
         if (files.isEmpty()) {
             onBackPressed();
@@ -294,7 +294,7 @@ public class FullViewActivity extends AppCompatActivity {
         try {
             // A failed copy is only logged; the rename, the "Saved!" toast and the saved icon
             // below still run.
-            j.a.a.a.a.e(file, destDir);
+            org.apache.commons.io.FileUtils.copyFileToDirectory(file, destDir);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -337,7 +337,8 @@ public class FullViewActivity extends AppCompatActivity {
      */
     public void loadAds(){
 
-        Call<List<AdConfig>> call = ApiClient.getService().getAdsData("com.dalvizo.lyricalvideomaker");
+        Call<List<AdConfig>> call = ApiClient.getApiService()
+.getAdsData("com.dalvizo.lyricalvideomaker");
         call.enqueue(new Callback<List<AdConfig>>() {
             @Override
             public void onResponse(Call<List<AdConfig>> call, Response<List<AdConfig>> response) {

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
     // ================= VIEWS =================
     DrawerLayout drawerLayout;
     private ImageView menuButton;
-    private androidx.appcompat.app.b drawerToggle;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
 
     private LinearLayout myVideoLayout;
     private LinearLayout shareAppLayout;
@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
     private LinearLayout privacyPolicyLayout;
 
     private ProgressDialog progressDialog;
-    private e.e.a.b loginDialog;
+    private com.google.android.material.bottomsheet.BottomSheetDialog loginDialog;
 
     private final ArrayList<VideoItem> items = new ArrayList<>();
     private RecyclerView categoryRecyclerView = null;
@@ -110,11 +110,11 @@ public class MainActivity extends AppCompatActivity {
     Activity activity;
     private com.google.android.gms.ads.nativead.b nativeAd;
     Dialog exitDialog;
-    private d_2.a exitDialogBuilder;
+    private AlertDialog.Builder exitDialogBuilder;
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.f(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @SuppressLint("WrongConstant")
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
         searchImage.setOnClickListener(this::onSearchClicked);
 
         new PermissionUtils(activity);
-        PermissionUtils.checkPermissions();
+        PermissionUtils.requestMissingPermissions();
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -199,8 +199,8 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // If the drawer is open, Back closes it first. The exit dialog appears only when the
         // drawer is closed and the activity is not already finishing.
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (!isFinishing()) {
             exitDialog.show();
         }
@@ -225,8 +225,8 @@ public class MainActivity extends AppCompatActivity {
         favoriteLayout.setOnClickListener(this::onFavoriteClicked);
     }
 
-    private androidx.appcompat.app.b createDrawerToggle() {
-        return new androidx.appcompat.app.b(this, drawerLayout, R.string.open, R.string.close);
+    private androidx.appcompat.app.ActionBarDrawerToggle createDrawerToggle() {
+        return new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
     }
 
     private void onPrivacyClicked(View view) {
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void onMenuClicked(View view) {
-        drawerLayout.K(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     private void onProfileClicked(View view) {
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void onSearchClicked(View view) {
-        Intent intent = new Intent(activity, SearchViewActivity.class);
+        Intent intent = new Intent(activity, SearchActivity.class);
         startActivity(intent);
     }
 
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity {
     private void onRefresh() {
         items.clear();
         if (videoAdapter != null) {
-            videoAdapter.i();
+            videoAdapter.notifyDataSetChanged();
         }
         swipeRefreshLayout.setRefreshing(false);
         isLoading = false;
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void onRateAppClicked(View view) {
         AppUtils.openAppInStore(activity);
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     private void onShareAppClicked(View view) {
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
         // separator added.
         intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share) + getPackageName());
         startActivity(Intent.createChooser(intent, "Share App..."));
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     private void onPrivacyClicked2(View view) {
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
     private void onMyVideoClicked(View view) {
         Intent intent = new Intent(activity, AlbumActivity.class);
         startActivity(intent);
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     // ================= EXIT DIALOG CLICK METHODS =================
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         videoAdapter.setItems(items);
-                        videoAdapter.i();
+                        videoAdapter.notifyDataSetChanged();
                         // isLoading is cleared only on a successful non-empty response. After a
                         // failure or an empty body it stays true, so no more pages are requested
                         // until onRefresh resets it.
@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity {
                     // Tapping a category does not filter this list. It opens SearchActivity with
                     // the category name as tag_search, but selectedCategory is still updated and
                     // later pages use it.
-                    categoryAdapter.setOnItemClickListener((position, list) -> {
+                    categoryAdapter.setOnCategoryClickListener((position, list) -> {
                         selectedCategory = ((CategoryItem) list.get(position)).getCategory();
                         startActivity(new Intent(activity, SearchActivity.class).putExtra("tag_search", selectedCategory));
                     });
@@ -459,14 +459,14 @@ public class MainActivity extends AppCompatActivity {
         // Fixed size is declared because the grid's own size does not change when items are added.
         videosRecyclerView.setHasFixedSize(true);
 
-        videosRecyclerView.k(new RecyclerView.u() {
+        videosRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = staggeredLayoutManager.J();
-                totalItemCount = staggeredLayoutManager.Y();
-                int[] firstVisibleItems = staggeredLayoutManager.g2(null);
+                visibleItemCount = staggeredLayoutManager.getChildCount();
+                totalItemCount = staggeredLayoutManager.getItemCount();
+                int[] firstVisibleItems = staggeredLayoutManager.findFirstVisibleItemPositions(null);
                 if (firstVisibleItems != null && firstVisibleItems.length > 0) {
                     firstVisibleItem = firstVisibleItems[0];
                 }
@@ -498,12 +498,12 @@ public class MainActivity extends AppCompatActivity {
         // later swipe refresh calls loadVideos directly.
         if (AppUtils.isNetworkConnected(activity)) {
             animationView.setVisibility(View.GONE);
-            animationView.q();
+            animationView.cancelAnimation();
             loadCategories();
             loadVideos("Latest");
         } else {
             animationView.setVisibility(View.VISIBLE);
-            animationView.r();
+            animationView.playAnimation();
         }
     }
 
@@ -511,9 +511,9 @@ public class MainActivity extends AppCompatActivity {
         LayoutInflater li = LayoutInflater.from(this);
         View exitScreenLayout = li.inflate(R.layout.dialog_exit_screen, null);
 
-        exitDialogBuilder = new d_2.a(this);
-        exitDialogBuilder.m(exitScreenLayout);
-        exitDialog = exitDialogBuilder.a();
+        exitDialogBuilder = new AlertDialog.Builder(this);
+        exitDialogBuilder.setView(exitScreenLayout);
+        exitDialog = exitDialogBuilder.create();
 
         CardView yesButton = exitScreenLayout.findViewById(R.id.btn_yes);
         CardView noButton = exitScreenLayout.findViewById(R.id.btn_no);
@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity {
      * in the response is read, so an empty list throws on get(0).
      */
     public void checkAccountStatus(String tag_email) {
-        ApiClient.getProfileService().getProfile(tag_email, "profile").enqueue(new Callback<List<UserProfile>>() {
+        ApiClient.getApiService().getProfile(tag_email, "profile").enqueue(new Callback<List<UserProfile>>() {
             @Override
             public void onResponse(@NonNull Call<List<UserProfile>> call, @NonNull Response<List<UserProfile>> response) {
                 if (response.isSuccessful()) {
@@ -688,7 +688,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        androidx.appcompat.app.h_2 dialog;
+        androidx.appcompat.app.AppCompatDialog dialog;
         super.onActivityResult(requestCode, resultCode, data);
         // Both result codes dismiss the login dialog the same way. The progress dialog is
         // dismissed whatever the outcome.
@@ -717,7 +717,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
         // This runs after the activity's state is restored, once drawerToggle exists.
-        this.drawerToggle.j();
+        this.drawerToggle.syncState();
     }
 
     @Override
@@ -775,7 +775,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void setupLoginDialog() {
-        this.loginDialog = new e.e.a.b(this.activity);
+        this.loginDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this.activity);
+
         this.loginDialog.setOnDismissListener(dialogInterface -> {
         });
 

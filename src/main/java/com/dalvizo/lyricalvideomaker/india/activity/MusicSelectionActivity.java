@@ -48,7 +48,8 @@ public class MusicSelectionActivity extends AppCompatActivity {
     private void setupAdapter(ViewPager pager) {
 
         WhatsappActivity.ViewPagerAdapter adapter = new WhatsappActivity.ViewPagerAdapter(
-                H(), 1);
+                getSupportFragmentManager(), 1);
+
 
         adapter.addFragment(new DeviceFilesFragment(), "Device");
 

@@ -102,7 +102,7 @@ public class SaveVideoActivity extends AppCompatActivity {
 
         shareIntent.setType("video/*");
 
-        Uri uri = FileProvider.e(getApplicationContext(),
+        Uri uri = FileProvider.getUriForFile(getApplicationContext(),
                 "com.dalvizo.lyricalvideomaker.provider",
                 new File(videoPath));
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -130,7 +130,7 @@ public class SaveVideoActivity extends AppCompatActivity {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/*");
 
-            Uri uri = FileProvider.e(getApplicationContext(),
+            Uri uri = FileProvider.getUriForFile(getApplicationContext(),
                     "com.dalvizo.lyricalvideomaker.provider",
                     new File(videoPath));
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -347,7 +347,8 @@ public class SaveVideoActivity extends AppCompatActivity {
 
     public void loadAds(){
 
-        Call<List<AdConfig>> call = ApiClient.getService().getAdsData("com.dalvizo.lyricalvideomaker");
+        Call<List<AdConfig>> call = ApiClient.getApiService()
+.getAdsData("com.dalvizo.lyricalvideomaker");
 
         call.enqueue(new Callback<List<AdConfig>>() {
             @Override

@@ -55,10 +55,9 @@ import e.i.b.a.o1.h_2;
 import e.i.b.a.r0;
 import e.i.b.a.z;
 
-import h.c0;
-import h.d0;
-import h.e0;
-import h.g0;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -455,20 +454,20 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
                 // The protocol list is set on a separate builder that is never built, so the
                 // client used for the call keeps its defaults.
-                c0 client = new c0();
-                c0.a clientBuilder = new c0.a();
-                List<d0> protocolList = new ArrayList<d0>();
-                protocolList.add(d0.HTTP_1_1);
-                protocolList.add(d0.HTTP_2);
-                clientBuilder.I(protocolList);
+                OkHttpClient client = new OkHttpClient();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                List<Protocol> protocolList = new ArrayList<Protocol>();
+                protocolList.add(Protocol.HTTP_1_1);
+                protocolList.add(Protocol.HTTP_2);
+                clientBuilder.protocols(protocolList);
 
-                e0.a builder = new e0.a();
+                Request.Builder builder = new Request.Builder();
                 String url = "https://api.example/addCreated.php?id=" + id;
-                builder.o(url);
-                e0 request = builder.b();
+                builder.url(url);
+                Request request = builder.build();
                 try {
-                    g0 response = client.a(request).execute();
-                    JSONArray jsonArray = new JSONArray(response.d().string());
+                    okhttp3.Response response = client.newCall(request).execute();
+                    JSONArray jsonArray = new JSONArray(response.body().string());
                     return jsonArray.getJSONObject(0).getInt("created");
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -492,20 +491,20 @@ public class VideoPreviewActivity extends AppCompatActivity {
             @Override
             public Integer doInBackground(Integer... integers) {
 
-                c0 client = new c0();
-                c0.a clientBuilder = new c0.a();
-                List<d0> protocolList = new ArrayList<d0>();
-                protocolList.add(d0.HTTP_1_1);
-                protocolList.add(d0.HTTP_2);
-                clientBuilder.I(protocolList);
+                OkHttpClient client = new OkHttpClient();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                List<Protocol> protocolList = new ArrayList<Protocol>();
+                protocolList.add(Protocol.HTTP_1_1);
+                protocolList.add(Protocol.HTTP_2);
+                clientBuilder.protocols(protocolList);
 
-                e0.a builder = new e0.a();
+                Request.Builder builder = new Request.Builder();
                 String url = "https://api.example/addShares.php?id=" + id;
-                builder.o(url);
-                e0 request = builder.b();
+                builder.url(url);
+                Request request = builder.build();
                 try {
-                    g0 response = client.a(request).execute();
-                    JSONArray jsonArray = new JSONArray(response.d().string());
+                    okhttp3.Response response = client.newCall(request).execute();
+                    JSONArray jsonArray = new JSONArray(response.body().string());
                     return jsonArray.getJSONObject(0).getInt("shares");
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -529,20 +528,20 @@ public class VideoPreviewActivity extends AppCompatActivity {
             @Override
             public Integer doInBackground(Integer... integers) {
 
-                c0 client = new c0();
-                c0.a clientBuilder = new c0.a();
-                List<d0> protocolList = new ArrayList<d0>();
-                protocolList.add(d0.HTTP_1_1);
-                protocolList.add(d0.HTTP_2);
-                clientBuilder.I(protocolList);
+                OkHttpClient client = new OkHttpClient();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                List<Protocol> protocolList = new ArrayList<Protocol>();
+                protocolList.add(Protocol.HTTP_1_1);
+                protocolList.add(Protocol.HTTP_2);
+                clientBuilder.protocols(protocolList);
 
-                e0.a builder = new e0.a();
+                Request.Builder builder = new Request.Builder();
                 String url = "https://api.example/addViews.php?id=" + id;
-                builder.o(url);
-                e0 request = builder.b();
+                builder.url(url);
+                Request request = builder.build();
                 try {
-                    g0 response = client.a(request).execute();
-                    JSONArray jsonArray = new JSONArray(response.d().string());
+                    okhttp3.Response response = client.newCall(request).execute();
+                    JSONArray jsonArray = new JSONArray(response.body().string());
                     return jsonArray.getJSONObject(0).getInt("views");
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -660,7 +659,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
             if (downloadDialog != null && !downloadDialog.isShowing()) {
                 e.b.a.e_2.a builder = new e.b.a.e_2.a();
                 builder.f(this);
-                builder.g(k.g(new c0.a().b()));
+                builder.g(k.g(new OkHttpClient.Builder().build()));
+
                 // The numeric setting passed here is 3.
                 builder.h(3);
                 fetch = builder.e();

@@ -52,7 +52,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         // Rows with an empty image URL keep whatever image the recycled view last showed.
         if(!TextUtils.isEmpty(category.getImageUrl())) {
             RequestCreator requestCreator = Picasso.get().load(category.getImageUrl());
-            requestCreator.f(R.drawable.cat_bg_gradient);
+            requestCreator.placeholder(R.drawable.cat_bg_gradient);
+
             requestCreator.into(holder.image);
         }
 

@@ -39,8 +39,8 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         // The database file is named after the app name string, so this shares storage with any
         // other builder that uses the same name.
         RoomDatabase.Builder<FavoriteDatabase> builder = Room.databaseBuilder(activity, FavoriteDatabase.class, activity.getString(R.string.app_name));
-        builder.c();
-        builder.e();
+        builder.allowMainThreadQueries();
+        builder.fallbackToDestructiveMigration();
         this.database = builder.build();
     }
 
@@ -71,20 +71,20 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         videoItems.setPremium(favoriteList.getPremium());
         videoItems.setViews(favoriteList.getViews());
         videoItems.setCreated(favoriteList.getCreated());
-        videoItems.setDownloads(favoriteList.getDownloads());
+        videoItems.clearPlaceholder(favoriteList.getDownloads());
         videoItems.setShares(favoriteList.getShares());
         videoItems.setCreatedBy(favoriteList.getCreatedBy());
         videoItems.setCategory(favoriteList.getCategory());
 
         // The preview screen reads the selected video from this shared state instead of from
         // intent extras.
-        AppState.selectedVideo = videoItems;
+        AppState.currentVideo = videoItems;
 
         activity.startActivity(new Intent(activity, VideoPreviewActivity.class));
     }
 
     private void finishRemove(int position){
-        j(position);
+        notifyItemRemoved(position);
         notifyDataSetChanged();
     }
 
@@ -96,12 +96,13 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         // example "my_song_12" becomes "My Song".
         String title = AppUtils.toTitleCase(favoriteList.getTitle().trim().replaceAll("[0-9]", "").replace("_", " ").replace("boo", "")).trim();
 
-        title = VideoAdapter.formatTitle(title, 1);
+        title = VideoPreviewActivity.stripVSuffix(title, 1);
         holder.title.setText(title);
         holder.title.setSelected(true);
 
         RequestCreator requestCreator = Picasso.get().load(favoriteList.getVideoThumb() != null ? favoriteList.getVideoThumb() : "");
-        requestCreator.f(R.drawable.bg_card);
+        requestCreator.placeholder(R.drawable.bg_card);
+
         requestCreator.into(holder.thumb);
         holder.favoriteButton.setImageResource(R.drawable.ic_delete_black_24dp);
 

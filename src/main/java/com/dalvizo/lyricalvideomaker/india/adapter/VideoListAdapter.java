@@ -68,7 +68,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             // The position was captured when the row was bound; if earlier rows were removed
             // without a full rebind, this index can point at a different entry.
             paths.remove(position);
-            j(position);
+            notifyItemRemoved(position);
             notifyDataSetChanged();
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -133,10 +133,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // 0 is an ad row and 1 is a video row, matching getItemViewType.
-        int viewType = holder.l();
+        int viewType = holder.getItemViewType();
         if (viewType != 0) {
             if (viewType == 1) {
-                ((RequestBuilder) Glide.with(activity).load(paths.get(position)).X(R.drawable.bg_card)).into(holder.image);
+                ((RequestBuilder) Glide.with(activity).load(paths.get(position)).placeholder(R.drawable.bg_card)).into(holder.image);
                 holder.itemView.setOnClickListener(view -> openSaveActivity(position, view));
                 holder.deleteButton.setOnClickListener(view -> confirmDelete(position, view));
 
@@ -191,7 +191,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
     }
 
     public void loadAdConfig(){
-        ApiClient.getClient().getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdConfig>>() {
+        ApiClient.getApiService()
+.getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdConfig>>() {
             @Override
             public void onResponse(Call<List<AdConfig>> call, Response<List<AdConfig>> response) {
                 if (response.isSuccessful()) {

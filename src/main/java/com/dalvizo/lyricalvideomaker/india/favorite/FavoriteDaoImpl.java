@@ -2,12 +2,12 @@ package com.dalvizo.lyricalvideomaker.india.favorite;
 
 import android.database.Cursor;
 
-import androidx.room.b0;
-import androidx.room.c0;
-import androidx.room.o0;
-import androidx.room.r0;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import d.p.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,75 +18,75 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FavoriteDaoImpl implements FavoriteDao {
-  private final o0 __db;
+  private final RoomDatabase __db;
 
-  private final c0<FavoriteList> __insertionAdapterOfFavoriteList;
+  private final EntityInsertionAdapter<FavoriteList> __insertionAdapterOfFavoriteList;
 
-  private final b0<FavoriteList> __deletionAdapterOfFavoriteList;
+  private final EntityDeletionOrUpdateAdapter<FavoriteList> __deletionAdapterOfFavoriteList;
 
-  public FavoriteDaoImpl(o0 __db) {
+  public FavoriteDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFavoriteList = new c0<FavoriteList>(__db) {
+    this.__insertionAdapterOfFavoriteList = new EntityInsertionAdapter<FavoriteList>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR ABORT makes a second insert with an existing id throw, not replace, so callers
         // should check exists first.
         return "INSERT OR ABORT INTO `favoritelist` (`id`,`title`,`category`,`video_thumb`,`video_link`,`video_zip`,`createdBy`,`shares`,`downloads`,`created`,`views`,`premium`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g( f_2 stmt, FavoriteList value) {
+      public void bind( SupportSQLiteStatement stmt, FavoriteList value) {
         // Bind indexes are 1-based and must follow the column order in the INSERT statement above.
-        stmt.U(1, value.getId());
+        stmt.bindLong(1, value.getId());
         // Nullable text columns get explicit NULL binds, since a null can't be bound as a string.
         if (value.getTitle() == null) {
-          stmt.v0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.v(2, value.getTitle());
+          stmt.bindString(2, value.getTitle());
         }
         if (value.getCategory() == null) {
-          stmt.v0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.v(3, value.getCategory());
+          stmt.bindString(3, value.getCategory());
         }
         if (value.getVideoThumb() == null) {
-          stmt.v0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.v(4, value.getVideoThumb());
+          stmt.bindString(4, value.getVideoThumb());
         }
         if (value.getVideoLink() == null) {
-          stmt.v0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.v(5, value.getVideoLink());
+          stmt.bindString(5, value.getVideoLink());
         }
         if (value.getVideoZip() == null) {
-          stmt.v0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.v(6, value.getVideoZip());
+          stmt.bindString(6, value.getVideoZip());
         }
         if (value.getCreatedBy() == null) {
-          stmt.v0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.v(7, value.getCreatedBy());
+          stmt.bindString(7, value.getCreatedBy());
         }
-        stmt.U(8, value.getShares());
-        stmt.U(9, value.getDownloads());
-        stmt.U(10, value.getCreated());
-        stmt.U(11, value.getViews());
-        stmt.U(12, value.getPremium());
+        stmt.bindLong(8, value.getShares());
+        stmt.bindLong(9, value.getDownloads());
+        stmt.bindLong(10, value.getCreated());
+        stmt.bindLong(11, value.getViews());
+        stmt.bindLong(12, value.getPremium());
       }
     };
-    this.__deletionAdapterOfFavoriteList = new b0<FavoriteList>(__db) {
+    this.__deletionAdapterOfFavoriteList = new EntityDeletionOrUpdateAdapter<FavoriteList>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Rows are matched by id alone; the other fields of the argument are ignored, and an
         // unknown id deletes nothing.
         return "DELETE FROM `favoritelist` WHERE `id` = ?";
       }
 
       @Override
-      public void g( f_2 stmt, FavoriteList value) {
-        stmt.U(1, value.getId());
+      public void bind( SupportSQLiteStatement stmt, FavoriteList value) {
+        stmt.bindLong(1, value.getId());
       }
     };
   }
@@ -98,12 +98,12 @@ public final class FavoriteDaoImpl implements FavoriteDao {
   @Override
   public int exists(int videoId) {
     final String _sql = "SELECT EXISTS (SELECT 1 FROM favoritelist WHERE id=?)";
-    final r0 _statement = r0.n(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.U(_argIndex, videoId);
+    _statement.bindLong(_argIndex, videoId);
     // Room's guard against running queries on the main thread, unless that has been allowed.
-    __db.b();
-    final Cursor _cursor = androidx.room.x0.c_2.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // EXISTS always yields one row; the 0 fallback only covers an empty cursor.
@@ -115,45 +115,57 @@ public final class FavoriteDaoImpl implements FavoriteDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.E();
+      _statement.release();
     }
   }
 
   @Override
   public void delete(FavoriteList favoriteList) {
-    __db.b();
-    // Begin, mark successful, end: if h throws, the success mark is skipped and ending rolls the
+    __db.assertNotSuspendingTransaction();
+    // Begin, mark successful, end: if handle throws, the success mark is skipped and ending rolls the
     // delete back.
-    __db.c();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfFavoriteList.h(favoriteList);
-      __db.y();
+      __deletionAdapterOfFavoriteList.handle(favoriteList);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<FavoriteList> getAll() {
     final String _sql = "select * from favoritelist";
-    final r0 _statement = r0.n(_sql, 0);
-    __db.b();
-    final Cursor _cursor = androidx.room.x0.c_2.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are looked up by name once, so the order of columns in select * doesn't
       // matter.
-      final int _cursorIndexOfId = androidx.room.x0.b.e(_cursor, "id");
-      final int _cursorIndexOfTitle = androidx.room.x0.b.e(_cursor, "title");
-      final int _cursorIndexOfCategory = androidx.room.x0.b.e(_cursor, "category");
-      final int _cursorIndexOfVideoThumb = androidx.room.x0.b.e(_cursor, "video_thumb");
-      final int _cursorIndexOfVideoLink = androidx.room.x0.b.e(_cursor, "video_link");
-      final int _cursorIndexOfVideoZip = androidx.room.x0.b.e(_cursor, "video_zip");
-      final int _cursorIndexOfCreatedBy = androidx.room.x0.b.e(_cursor, "createdBy");
-      final int _cursorIndexOfShares = androidx.room.x0.b.e(_cursor, "shares");
-      final int _cursorIndexOfDownloads = androidx.room.x0.b.e(_cursor, "downloads");
-      final int _cursorIndexOfCreated = androidx.room.x0.b.e(_cursor, "created");
-      final int _cursorIndexOfViews = androidx.room.x0.b.e(_cursor, "views");
-      final int _cursorIndexOfPremium = androidx.room.x0.b.e(_cursor, "premium");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(
+_cursor, "id");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(
+_cursor, "title");
+      final int _cursorIndexOfCategory = androidx.room.util.CursorUtil.getColumnIndexOrThrow(
+_cursor, "category");
+      final int _cursorIndexOfVideoThumb = androidx.room.util.CursorUtil.getColumnIndexOrThrow(
+_cursor, "video_thumb");
+      final int _cursorIndexOfVideoLink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(
+_cursor, "video_link");
+      final int _cursorIndexOfVideoZip = androidx.room.util.CursorUtil.getColumnIndexOrThrow(
+_cursor, "video_zip");
+      final int _cursorIndexOfCreatedBy = androidx.room.util.CursorUtil.getColumnIndexOrThrow(
+_cursor, "createdBy");
+      final int _cursorIndexOfShares = androidx.room.util.CursorUtil.getColumnIndexOrThrow(
+_cursor, "shares");
+      final int _cursorIndexOfDownloads = androidx.room.util.CursorUtil.getColumnIndexOrThrow(
+_cursor, "downloads");
+      final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(
+_cursor, "created");
+      final int _cursorIndexOfViews = androidx.room.util.CursorUtil.getColumnIndexOrThrow(
+_cursor, "views");
+      final int _cursorIndexOfPremium = androidx.room.util.CursorUtil.getColumnIndexOrThrow(
+_cursor, "premium");
       // Sized to the row count; an empty table returns an empty list, never null.
       final List<FavoriteList> _result = new ArrayList<FavoriteList>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -225,20 +237,20 @@ public final class FavoriteDaoImpl implements FavoriteDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.E();
+      _statement.release();
     }
   }
 
   @Override
   public void insert(FavoriteList favoriteList) {
-    __db.b();
-    __db.c();
-    // Same transaction pattern as delete; a duplicate id throws out of h and rolls back.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    // Same transaction pattern as delete; a duplicate id throws out of insert and rolls back.
     try {
-      __insertionAdapterOfFavoriteList.h(favoriteList);
-      __db.y();
+      __insertionAdapterOfFavoriteList.insert(favoriteList);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 }

@@ -1,11 +1,12 @@
 package com.dalvizo.lyricalvideomaker.india.favorite;
 
-import androidx.room.o0;
+import androidx.room.RoomDatabase;
 
 /**
  * Room database base class; the subclass holds the generated schema and the DAO instance.
  */
-public abstract class FavoriteDatabase extends o0 {
+public abstract class FavoriteDatabase extends RoomDatabase {
+
     /**
      * Returns one shared DAO instance per database object.
      */

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Video template item. Serializable, and FeedAdapter builds one by hand and keeps it in
- * AppState.videoItem before opening the preview.
+ * AppState.currentVideo before opening the preview.
  */
 public class VideoItem implements Serializable {
 

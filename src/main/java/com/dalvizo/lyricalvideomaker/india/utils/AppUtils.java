@@ -39,13 +39,15 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.gson.Gson;
 import com.onesignal.t1;
+
 import com.dalvizo.lyricalvideomaker.R;
 import com.dalvizo.lyricalvideomaker.india.model.AdConfig;
 import com.dalvizo.lyricalvideomaker.india.model2.VideoModel;
 import com.dalvizo.lyricalvideomaker.india.retrofit.ApiClient;
 
-import d.h.m.w;
+import androidx.core.view.ViewCompat;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -289,7 +291,7 @@ public class AppUtils {
                     defaultInsets1.getSystemWindowInsetRight(),
                     defaultInsets1.getSystemWindowInsetBottom());
         });
-        w.m0(decorView);
+        ViewCompat.requestApplyInsets(decorView);
         activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity,android.R.color.transparent));
     }
 
@@ -302,7 +304,8 @@ public class AppUtils {
     public static void setupStaggeredGrid(RecyclerView recyclerView){
         // Two vertical spans, each item placed in whichever column is shorter.
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        manager.H2(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
@@ -467,6 +470,21 @@ public class AppUtils {
             data.setUserName(response.body().get(i).getUserName());
             status.add(data);
         }
+    }
+
+    /**
+     * Common set-up of a screen that loads no ads itself: its banner, from the server's settings.
+     */
+    public static void initActivity(Activity activity) {
+        loadAdsFromServer(activity);
+    }
+
+    /**
+     * Keeps the last ad settings the server gave on the device.
+     */
+    public static void saveAdsData(Activity activity, AdConfig adConfig) {
+        activity.getSharedPreferences("ads_data", Context.MODE_PRIVATE).edit()
+                .putString("ads_data", new Gson().toJson(adConfig)).apply();
     }
 
     public static void showConnectionError(Activity activity) {

@@ -63,7 +63,7 @@ public class VideoUploadActivity extends AppCompatActivity implements r0.a {
     private r0 player;
     private Button postButton;
     private Activity activity;
-    private e.e.a.b loginDialog;
+    private com.google.android.material.bottomsheet.BottomSheetDialog loginDialog;
     private ProgressDialog loginProgressDialog, processingDialog;
     private ImageView thumbView, backButton;
     String videoPath = "";
@@ -267,7 +267,7 @@ public class VideoUploadActivity extends AppCompatActivity implements r0.a {
     }
 
     public void setupLoginDialog() {
-        loginDialog = new e.e.a.b(activity);
+        loginDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
         loginDialog.setOnDismissListener(dialog -> {
 
         });
@@ -363,7 +363,8 @@ public class VideoUploadActivity extends AppCompatActivity implements r0.a {
     public void loadVideo(String url) {
         Glide.with(activity)
                 .load(url)
-                .X(R.drawable.logo)
+                .placeholder(R.drawable.logo)
+
                 .into(thumbView);
         a1 exoPlayer = new a1.b(activity)
                 .a();

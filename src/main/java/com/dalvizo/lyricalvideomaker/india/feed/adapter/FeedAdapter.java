@@ -117,7 +117,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         item.setVideoZip(model.getTemplateZip());
         item.setVideoThumb(model.getTemplateThumb());
         item.setPremium(model.getTemplatePremium());
-        AppState.videoItem = item;
+        AppState.currentVideo = item;
 
         Intent intent = new Intent(activity, FeedPreviewActivity.class);
         intent.putExtra("data", model);
@@ -180,7 +180,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Glide.with(activity).load(model.getProfile()).into(profileImage);
 
             RequestCreator creator = Picasso.get().load(model.getThumbImage());
-            creator.f(R.drawable.bg_card);
+            creator.placeholder(R.drawable.bg_card);
             creator.into(thumbView);
 
             videoHolder.itemView.setOnClickListener(view -> openVideo(model, view));
@@ -215,7 +215,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void loadAds() {
-        ApiClient.getClient().getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdConfig>>() {
+        ApiClient.getApiService()
+.getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdConfig>>() {
             @Override
             public void onFailure(Call<List<AdConfig>> call, Throwable th) {
             }

@@ -89,7 +89,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             VideoViewHolder videoHolder = (VideoViewHolder) holder;
             VideoModel video = items.get(i);
 
-            ((RequestBuilder) Glide.with(activity).load(video.getThumbImage()).X(R.drawable.bg_card)).into(videoHolder.thumbView);
+            ((RequestBuilder) Glide.with(activity).load(video.getThumbImage()).placeholder(R.drawable.bg_card)
+).into(videoHolder.thumbView);
 
             // Integer.valueOf throws NumberFormatException if getLikes is not numeric.
             videoHolder.likesView.setText("" + AppUtils.formatCount(Integer.valueOf(video.getLikes())));

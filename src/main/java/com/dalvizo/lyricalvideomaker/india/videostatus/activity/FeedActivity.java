@@ -59,7 +59,7 @@ public class FeedActivity extends AppCompatActivity {
 
     private void refreshFeed() {
         feedList.clear();
-        if (adapter != null) adapter.i();
+        if (adapter != null) adapter.notifyDataSetChanged();
         isLoading = false;pageNumber = 1;
         new Handler().postDelayed(this::loadFeed, 10);
     }
@@ -85,18 +85,18 @@ public class FeedActivity extends AppCompatActivity {
         layoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Loads the next page once the end of the list comes into view
-        recyclerView.k(new RecyclerView.u() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = layoutManager.J();
-                totalItemCount = layoutManager.Y();
-                int[] firstVisibleItems = layoutManager.g2(null);
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                int[] firstVisibleItems = layoutManager.findFirstVisibleItemPositions(null);
                 if (firstVisibleItems != null && firstVisibleItems.length > 0) {
                     firstVisibleItem = firstVisibleItems[0];
                 }
@@ -116,7 +116,7 @@ public class FeedActivity extends AppCompatActivity {
         });
 
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorAccent));
-        swipeRefreshLayout.r(false, 0, 200);
+        swipeRefreshLayout.setProgressViewOffset(false, 0, 200);
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setOnRefreshListener(() -> refreshFeed());
 
@@ -133,12 +133,13 @@ public class FeedActivity extends AppCompatActivity {
     }
 
     public void loadFeed() {
-        if(AppUtils.isNetworkAvailable(activity)){
-            ApiClient.getApi().getFeed( pageNumber,"feed", AppUtils.getClientInfo(activity)).enqueue(new Callback<List<VideoModel>>() {
+        if(AppUtils.isNetworkConnected(activity)){
+            ApiClient.getApiService().getFeed( pageNumber,"feed", AppUtils.getAndroidId(activity)).enqueue(new Callback<List<VideoModel>>() {
                 @Override
                 public void onResponse(Call<List<VideoModel>> call, Response<List<VideoModel>> response) {
                     if (response.isSuccessful() && response.body() != null) {
-                        new AppUtils().parseResponse(response,feedList);
+                        new AppUtils().addStatusItems(response,feedList);
+
                         setupAdapter();
                     }
                     if(feedList.size()==0){
@@ -161,7 +162,7 @@ public class FeedActivity extends AppCompatActivity {
             });
 
         }else{
-            AppUtils.showNoInternetDialog(activity);
+            AppUtils.showConnectionError(activity);
         }
 
     }
@@ -169,19 +170,20 @@ public class FeedActivity extends AppCompatActivity {
     public void setupAdapter() {
         adapter = new FeedAdapter(activity, feedList);
         recyclerView.setAdapter(adapter);
-        adapter.i();
+        adapter.notifyDataSetChanged();
         adapter.setFeedListener(new FeedActivityListener(this));
     }
 
     private void loadFeedPage() {
-        ApiClient.getApi().getFeed( pageNumber,"feed", AppUtils.getClientInfo(activity)).enqueue(new Callback<List<VideoModel>>() {
+        ApiClient.getApiService().getFeed( pageNumber,"feed", AppUtils.getAndroidId(activity)).enqueue(new Callback<List<VideoModel>>() {
             @Override
             public void onResponse(Call<List<VideoModel>> call, Response<List<VideoModel>> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     swipeRefreshLayout.setRefreshing(false);
-                    new AppUtils().parseResponse(response,feedList);
+                    new AppUtils().addStatusItems(response,feedList);
+
                     adapter.setItems(feedList);
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                     isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.INVISIBLE);

@@ -43,12 +43,12 @@ import com.like.d_2;
 import com.dalvizo.lyricalvideomaker.R;
 import com.dalvizo.lyricalvideomaker.india.activity.PrivacyActivity;
 import com.dalvizo.lyricalvideomaker.india.activity.VideoEditorActivity;
-import com.dalvizo.lyricalvideomaker.india.app.AppState;
+import com.dalvizo.lyricalvideomaker.india.common.AppState;
 import com.dalvizo.lyricalvideomaker.india.model2.VideoModel;
 import com.dalvizo.lyricalvideomaker.india.model.AdConfig;
 import com.dalvizo.lyricalvideomaker.india.retrofit.ApiClient;
 import com.dalvizo.lyricalvideomaker.india.utils.AppUtils;
-import com.dalvizo.lyricalvideomaker.india.utils.FileDownloader;
+import com.dalvizo.lyricalvideomaker.india.utils.VideoDownloadHelper;
 import com.dalvizo.lyricalvideomaker.india.utils.UserPreferences;
 import com.dalvizo.lyricalvideomaker.india.videoupload.GoogleLoginActivity;
 
@@ -66,10 +66,9 @@ import e.i.b.a.q0;
 import e.i.b.a.r0;
 import e.i.b.a.z;
 
-import h.c0;
-import h.d0;
-import h.e0;
-import h.g0;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -104,7 +103,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
 
     private TextView createsView;
     private Activity activity;
-    private e.e.a.b loginDialog;
+    private com.google.android.material.bottomsheet.BottomSheetDialog loginDialog;
     private ProgressDialog loadingDialog;
     private e.b.a.e_2 downloader;
     private AdConfig adData;
@@ -237,7 +236,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
 
     private void shareVideo(View view) {
         AppUtils.showInterstitialAd(activity, interstitialAd);
-        FileDownloader fileDownloader = new FileDownloader(activity, AppState.currentVideo.getVideoLink(), 1, 1,0);
+        VideoDownloadHelper fileDownloader = new VideoDownloadHelper(activity, AppState.currentVideo.getVideoLink(), 1, 1,0);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -257,7 +256,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
             // The "" prefix turns a missing title into the text "null" rather than a null
             // CharSequence.
             videoTitleView.setText("" + intent.getStringExtra("title"));
-            com.bumptech.glide.b.t(activity).s("" + feedItem.profile).A0(userProfileView);
+            com.bumptech.glide.Glide.with(activity).load("" + feedItem.profile).into(userProfileView);
             if (intent.getBooleanExtra("isFromProfile",false)) {
                 userProfileView.setVisibility(View.GONE);
             }else {
@@ -281,7 +280,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
             Toast.makeText(activity,"Already Downloaded",Toast.LENGTH_SHORT).show();
         }else {
             AppUtils.showInterstitialAd(activity, interstitialAd);
-            FileDownloader fileDownloader = new FileDownloader(activity, AppState.currentVideo.getVideoLink(), 0, 0,0);
+            VideoDownloadHelper fileDownloader = new VideoDownloadHelper(activity, AppState.currentVideo.getVideoLink(), 0, 0,0);
         }
     }
 
@@ -290,7 +289,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
         // Reporting needs a signed-in user because sendReport reads the user id from preferences.
         // Guests get the login dialog instead.
         if (userPreferences.isSignedIn()) {
-            e.e.a.b reportDialog = new e.e.a.b(activity);
+            com.google.android.material.bottomsheet.BottomSheetDialog reportDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
             reportDialog.setContentView(R.layout.dialog_report);
             RadioGroup reportRadioGroup = (RadioGroup) reportDialog.findViewById(R.id.radioReport);
             reportDialog.show();
@@ -329,7 +328,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
         this.reportReason = reason;
     }
 
-    private void submitReport(e.e.a.b reportDialog, View view) {
+    private void submitReport(com.google.android.material.bottomsheet.BottomSheetDialog reportDialog, View view) {
         sendReport(feedItem.getVideoId(), reportReason);
         reportDialog.dismiss();
     }
@@ -386,21 +385,21 @@ public class FeedPreviewActivity extends AppCompatActivity {
             @Override
             protected Integer doInBackground(Integer... ids) {
                 String url = "https://api.example/addCreated.php?id=" + video_id;
-                c0 client = new c0();
-                c0.a builder = new c0.a();
-                List<d0> list = new ArrayList<>();
-                list.add(d0.HTTP_1_1);
-                list.add(d0.HTTP_2);
+                OkHttpClient client = new OkHttpClient();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                List<Protocol> list = new ArrayList<>();
+                list.add(Protocol.HTTP_1_1);
+                list.add(Protocol.HTTP_2);
                 // The protocol list is set on a builder that is never built. The request goes
                 // through the default client created just above it.
-                builder.I(list);
-                e0 request = new e0.a()
-                        .o(url)
-                        .b();
-                g0 response;
+                builder.protocols(list);
+                Request request = new Request.Builder()
+                        .url(url)
+                        .build();
+                okhttp3.Response response;
                 try {
-                    response = client.a(request).execute();
-                    return new JSONArray(response.d().string()).getJSONObject(0).getInt("created");
+                    response = client.newCall(request).execute();
+                    return new JSONArray(response.body().string()).getJSONObject(0).getInt("created");
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -420,7 +419,8 @@ public class FeedPreviewActivity extends AppCompatActivity {
     }
 
     public void loadNativeAd(FrameLayout fl_adplaceholder) {
-        ApiClient.getInstance().getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdConfig>>() {
+        ApiClient.getApiService()
+.getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdConfig>>() {
             @Override
             public void onResponse(Call<List<AdConfig>> call, Response<List<AdConfig>> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -448,7 +448,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
 
 
     public void setupLoginDialog() {
-        loginDialog = new e.e.a.b(activity);
+        loginDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.item_login, null);
         loginDialog.setContentView(view);
         loadingDialog = new ProgressDialog(activity);
@@ -595,19 +595,19 @@ public class FeedPreviewActivity extends AppCompatActivity {
             protected Integer doInBackground(String... ids) {
                 int likes = 0;
                 String url = "https://api.example/status/removeLike.php?id=" + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
-                c0 client = new c0();
-                c0.a builder = new c0.a();
-                List<d0> list = new ArrayList<>();
-                list.add(d0.HTTP_1_1);
-                list.add(d0.HTTP_2);
-                builder.I(list);
-                e0 request = new e0.a()
-                        .o(url)
-                        .b();
-                g0 response;
+                OkHttpClient client = new OkHttpClient();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                List<Protocol> list = new ArrayList<>();
+                list.add(Protocol.HTTP_1_1);
+                list.add(Protocol.HTTP_2);
+                builder.protocols(list);
+                Request request = new Request.Builder()
+                        .url(url)
+                        .build();
+                okhttp3.Response response;
                 try {
-                    response = client.a(request).execute();
-                    JSONArray array = new JSONArray(response.d().string());
+                    response = client.newCall(request).execute();
+                    JSONArray array = new JSONArray(response.body().string());
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         int download = object.getInt("likes");
@@ -641,19 +641,19 @@ public class FeedPreviewActivity extends AppCompatActivity {
             protected Integer doInBackground(String... ids) {
                 int likes = 0;
                 String url = "https://api.example/status/addLike.php?id=" + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
-                c0 client = new c0();
-                c0.a builder = new c0.a();
-                List<d0> list = new ArrayList<>();
-                list.add(d0.HTTP_1_1);
-                list.add(d0.HTTP_2);
-                builder.I(list);
-                e0 request = new e0.a()
-                        .o(url)
-                        .b();
-                g0 response;
+                OkHttpClient client = new OkHttpClient();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                List<Protocol> list = new ArrayList<>();
+                list.add(Protocol.HTTP_1_1);
+                list.add(Protocol.HTTP_2);
+                builder.protocols(list);
+                Request request = new Request.Builder()
+                        .url(url)
+                        .build();
+                okhttp3.Response response;
                 try {
-                    response = client.a(request).execute();
-                    JSONArray array = new JSONArray(response.d().string());
+                    response = client.newCall(request).execute();
+                    JSONArray array = new JSONArray(response.body().string());
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         int download = object.getInt("likes");
@@ -683,23 +683,23 @@ public class FeedPreviewActivity extends AppCompatActivity {
             @Override
             protected Integer doInBackground(Integer... ids) {
                 // The reason is added to the URL without encoding, so its spaces go in raw. A user
-                // id from a signed-out state would throw on loadUser().getId().
-                String url = "https://api.example/status/addReports.php?id=" + id + "&reason=" + reason + "&onegsignal-id=" + AppUtils.getOneSignalUserId() + "&device-id=" + AppUtils.getAndroidId(activity) + "&user-id=" + new UserPreferences(activity).loadUser().getId();
-                c0 client = new c0();
-                c0.a builder = new c0.a();
-                List<d0> list = new ArrayList<>();
-                list.add(d0.HTTP_1_1);
-                list.add(d0.HTTP_2);
-                builder.I(list);
-                e0 request = new e0.a()
-                        .o(url)
-                        .b();
-                g0 response;
+                // id from a signed-out state is sent as "null".
+                String url = "https://api.example/status/addReports.php?id=" + id + "&reason=" + reason + "&onegsignal-id=" + AppUtils.getOneSignalUserId() + "&device-id=" + AppUtils.getAndroidId(activity) + "&user-id=" + new UserPreferences(activity).loadUser().getUserId();
+                OkHttpClient client = new OkHttpClient();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                List<Protocol> list = new ArrayList<>();
+                list.add(Protocol.HTTP_1_1);
+                list.add(Protocol.HTTP_2);
+                builder.protocols(list);
+                Request request = new Request.Builder()
+                        .url(url)
+                        .build();
+                okhttp3.Response response;
                 try {
-                    response = client.a(request).execute();
+                    response = client.newCall(request).execute();
                     // The reply's "downloads" value is ignored. The toast appears even when the
                     // request failed and null was returned.
-                    return new JSONArray(response.d().string()).getJSONObject(0).getInt("downloads");
+                    return new JSONArray(response.body().string()).getJSONObject(0).getInt("downloads");
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -838,7 +838,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
             if (downloadDialog!=null && !downloadDialog.isShowing()){
                 e.b.a.e_2.a configBuilder = new e.b.a.e_2.a();
                 configBuilder.f(this);
-                configBuilder.g(k.g(new c0.a().b()));
+                configBuilder.g(k.g(new OkHttpClient.Builder().build()));
                 configBuilder.h(3);
                 downloader = configBuilder.e();
                 resumePlayer();
@@ -886,7 +886,8 @@ public class FeedPreviewActivity extends AppCompatActivity {
     }
 
     public void loadAds() {
-        ApiClient.getInstance().getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdConfig>>() {
+        ApiClient.getApiService()
+.getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdConfig>>() {
             @Override
             public void onResponse(Call<List<AdConfig>> call, Response<List<AdConfig>> response) {
                 if (response.isSuccessful() && response.body() != null) {

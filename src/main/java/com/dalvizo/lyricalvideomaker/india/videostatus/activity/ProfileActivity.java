@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalvizo.lyricalvideomaker.R;
-import com.dalvizo.lyricalvideomaker.india.common.AppData;
+import com.dalvizo.lyricalvideomaker.india.common.AppState;
 import com.dalvizo.lyricalvideomaker.india.feed.adapter.VideoListAdapter;
 import com.dalvizo.lyricalvideomaker.india.model2.VideoModel;
 import com.dalvizo.lyricalvideomaker.india.model.UserProfile;
@@ -36,10 +36,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import e.a.f.g_2;
 
-import h.c0;
-import h.d0;
-import h.e0;
-import h.g0;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +97,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     private void refreshProfile() {
         feedList.clear();
-        if (adapter != null) adapter.i();
+        if (adapter != null) adapter.notifyDataSetChanged();
         isLoading = false;pageNumberValue = 1;
         new Handler().postDelayed(this::loadVideos, 10);
     }
@@ -106,14 +105,14 @@ public class ProfileActivity extends AppCompatActivity {
     
     private void openVideoPreview(int pos, VideoModel videoModel, View v) {
         VideoItem videoItem=new VideoItem();
-        videoItem.setId(videoModel.getId());
+        videoItem.setId(videoModel.getTemplateId());
         videoItem.setTitle(videoModel.getTitle());
-        videoItem.setVideoUrl(videoModel.getVideoUrl());
-        videoItem.setThumbUrl(videoModel.getThumbUrl());
-        videoItem.setUserName(videoModel.getUserName());
-        videoItem.setUserId(videoModel.getUserId());
-        videoItem.setCategory(videoModel.getCategory());
-        AppData.selectedVideo = videoItem;
+        videoItem.setVideoLink(videoModel.getVideoUrl());
+        videoItem.setCreatedBy(videoModel.getUserName());
+        videoItem.setVideoZip(videoModel.getTemplateZip());
+        videoItem.setVideoThumb(videoModel.getTemplateThumb());
+        videoItem.setPremium(videoModel.getTemplatePremium());
+        AppState.currentVideo = videoItem;
         Intent intent = new Intent(activity, FeedPreviewActivity.class);
         intent.putExtra("isFromProfile", true);
         intent.putExtra("data", videoModel);
@@ -128,15 +127,15 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     private void loadUserVideos() {
-        ApiClient.getApi().getUserVideos(pageNumberValue,userId,"user-videos", AppUtils.getClientInfo(activity)).enqueue(new Callback<List<VideoModel>>() {
+        ApiClient.getApiService().getUserVideos(pageNumberValue,userId,"user-videos", AppUtils.getAndroidId(activity)).enqueue(new Callback<List<VideoModel>>() {
             @Override
             public void onResponse(Call<List<VideoModel>> call, Response<List<VideoModel>> response) {
 
                 if (response.isSuccessful() && response.body() != null) {
                     swipeRefreshLayout.setRefreshing(false);
-                    new AppUtils().parseResponse(response,feedList);
+                    new AppUtils().addStatusItems(response,feedList);
                     adapter.setItems(feedList);
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                     isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.INVISIBLE);
@@ -179,21 +178,21 @@ public class ProfileActivity extends AppCompatActivity {
         backButton.setOnClickListener(view -> onBackClicked(view));
 
         layoutManager = new StaggeredGridLayoutManager(3, LinearLayoutManager.VERTICAL);
-        layoutManager.H2(0);
+        layoutManager.setGapStrategy(0);
         recyclerView.setLayoutManager(layoutManager);
         // Loads the next page once the end of the list comes into view
-        recyclerView.k(new RecyclerView.u() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = layoutManager.J();
-                totalItemCount = layoutManager.Y();
-                int[] firstVisibleItems = layoutManager.g2(null);
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                int[] firstVisibleItems = layoutManager.findFirstVisibleItemPositions(null);
                 if (firstVisibleItems != null && firstVisibleItems.length > 0) {
                     firstVisibleItem = firstVisibleItems[0];
                 }
@@ -216,7 +215,7 @@ public class ProfileActivity extends AppCompatActivity {
         });
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary),
                 getResources().getColor(R.color.colorAccent));
-        swipeRefreshLayout.r(false, 0, 200);
+        swipeRefreshLayout.setProgressViewOffset(false, 0, 200);
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setOnRefreshListener(() -> refreshProfile());
         loadVideos();
@@ -234,13 +233,13 @@ public class ProfileActivity extends AppCompatActivity {
 
 
     public void loadVideos() {
-        if(AppUtils.isNetworkAvailable(activity)){
-            ApiClient.getApi().getUserVideos(pageNumberValue,userId,"user-videos",AppUtils.getClientInfo(activity)).enqueue(new Callback<List<VideoModel>>() {
+        if(AppUtils.isNetworkConnected(activity)){
+            ApiClient.getApiService().getUserVideos(pageNumberValue,userId,"user-videos",AppUtils.getAndroidId(activity)).enqueue(new Callback<List<VideoModel>>() {
                 @Override
                 public void onResponse(Call<List<VideoModel>> call, Response<List<VideoModel>> response) {
                     if (response.isSuccessful() && response.body() != null) {
                         swipeRefreshLayout.setRefreshing(false);
-                        new AppUtils().parseResponse(response,feedList);
+                        new AppUtils().addStatusItems(response,feedList);
                         setupAdapter();
                         progressBar.setVisibility(View.INVISIBLE);
                         isLoading = false;
@@ -263,7 +262,7 @@ public class ProfileActivity extends AppCompatActivity {
             });
 
         }else{
-            AppUtils.showNoInternetDialog(activity);
+            AppUtils.showConnectionError(activity);
         }
 
     }
@@ -271,7 +270,7 @@ public class ProfileActivity extends AppCompatActivity {
     public void setupAdapter() {
         adapter = new VideoListAdapter(activity, feedList);
         recyclerView.setAdapter(adapter);
-        adapter.i();
+        adapter.notifyDataSetChanged();
         adapter.setListener((position, item, view) -> openVideoPreview(position,item,view));
     }
 
@@ -306,7 +305,7 @@ public class ProfileActivity extends AppCompatActivity {
                 try {
                     String message=response.getString("success");
                     Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
-                    UserPreferences.getInstance(activity).logout(activity);
+                    UserPreferences.getInstance(activity).signOut(activity);
                 }catch (Exception e){e.printStackTrace();}
             }
         });
@@ -319,23 +318,23 @@ public class ProfileActivity extends AppCompatActivity {
             protected Integer doInBackground(String... params) {
                 int likes = 0;
 
-                c0 client = new c0();
+                OkHttpClient client = new OkHttpClient();
 
-                c0.a specBuilder = new c0.a();
-                List<d0> list = new ArrayList<>();
-                list.add(d0.HTTP_1_1);
-                list.add(d0.HTTP_2);
-                specBuilder.I(list);
+                OkHttpClient.Builder specBuilder = new OkHttpClient.Builder();
+                List<Protocol> list = new ArrayList<>();
+                list.add(Protocol.HTTP_1_1);
+                list.add(Protocol.HTTP_2);
+                specBuilder.protocols(list);
 
                 final String urlDD = "https://media-host.example/status/deleteUser.php?id="+Uri.encode(userId);
 
-                e0.a builder2 = new e0.a();
-                builder2.o(urlDD);
-                e0 request2 = builder2.b();
+                Request.Builder builder2 = new Request.Builder();
+                builder2.url(urlDD);
+                Request request2 = builder2.build();
 
                 try {
-                    g0 response2 = client.a(request2).execute();
-                    String finalResponse2 = response2.d().string();
+                    okhttp3.Response response2 = client.newCall(request2).execute();
+                    String finalResponse2 = response2.body().string();
                     JSONArray array=new JSONArray(finalResponse2);
 
                     for (int i = 0; i < array.length(); i++) {
@@ -357,7 +356,7 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     private void loadProfile() {
-        ApiClient.getApi().getProfile(userId,"profile").enqueue(new Callback<List<UserProfile>>() {
+        ApiClient.getApiService().getProfile(userId,"profile").enqueue(new Callback<List<UserProfile>>() {
             @Override
             public void onResponse(Call<List<UserProfile>> call, Response<List<UserProfile>> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -367,8 +366,9 @@ public class ProfileActivity extends AppCompatActivity {
                     userProfile.setUserName(response.body().get(0).getUserName());
                     userProfile.setPremium(response.body().get(0).getPremium());
                     userProfile.setTotalVideos(response.body().get(0).getTotalVideos());
-                    com.bumptech.glide.b.t(activity).s(userProfile.profile)
-                            .X(R.drawable.logo).A0(profileImage);
+                    com.bumptech.glide.Glide.with(activity).load(userProfile.profile)
+                            .placeholder(R.drawable.logo).into(profileImage);
+
 
                     userNameView.setText(userProfile.getUserName());
                     userNameText.setText(userProfile.getUserName());
