@@ -462,7 +462,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 clientBuilder.protocols(protocolList);
 
                 Request.Builder builder = new Request.Builder();
-                String url = "https://api.example/addCreated.php?id=" + id;
+                String url = ApiClient.url("https://api.example/addCreated.php?id=") + id;
                 builder.url(url);
                 Request request = builder.build();
                 try {
@@ -499,7 +499,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 clientBuilder.protocols(protocolList);
 
                 Request.Builder builder = new Request.Builder();
-                String url = "https://api.example/addShares.php?id=" + id;
+                String url = ApiClient.url("https://api.example/addShares.php?id=") + id;
                 builder.url(url);
                 Request request = builder.build();
                 try {
@@ -536,7 +536,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 clientBuilder.protocols(protocolList);
 
                 Request.Builder builder = new Request.Builder();
-                String url = "https://api.example/addViews.php?id=" + id;
+                String url = ApiClient.url("https://api.example/addViews.php?id=") + id;
                 builder.url(url);
                 Request request = builder.build();
                 try {

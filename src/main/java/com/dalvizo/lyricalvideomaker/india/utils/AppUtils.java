@@ -459,14 +459,14 @@ public class AppUtils {
             data.setTemplatePremium(response.body().get(i).getTemplatePremium());
             data.setTemplateThumb(response.body().get(i).getTemplateThumb());
             data.setTemplateZip(response.body().get(i).getTemplateZip());
-            data.setThumbImage("https://media.example/status/" +response.body().get(i).getThumbImage());
-            data.setVideoUrl("https://media.example/status/" +response.body().get(i).getVideoUrl());
+            data.setThumbImage(ApiClient.url("https://media.example/status/") +response.body().get(i).getThumbImage());
+            data.setVideoUrl(ApiClient.url("https://media.example/status/") +response.body().get(i).getVideoUrl());
             data.setDownloads(response.body().get(i).downloads);
             data.setLiked(response.body().get(i).liked);
             data.setLikes(response.body().get(i).likes);
             data.setShares(response.body().get(i).shares);
             data.setVideoId(response.body().get(i).getVideoId());
-            data.setProfile("https://media.example/status/NewUploads/profile/" +response.body().get(i).getProfile());
+            data.setProfile(ApiClient.url("https://media.example/status/NewUploads/profile/") +response.body().get(i).getProfile());
             data.setUserName(response.body().get(i).getUserName());
             status.add(data);
         }

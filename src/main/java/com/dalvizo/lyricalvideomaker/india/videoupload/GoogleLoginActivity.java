@@ -99,7 +99,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
                         userProfile.setMail(account.A());
                         userProfile.setUserId(account.E());
                         userProfile.setUserName(account.z());
-                        userProfile.setProfile("https://uploads.example/status/NewUploads/profile/" + fileName);
+                        userProfile.setProfile(ApiClient.url("https://uploads.example/status/NewUploads/profile/") + fileName);
                         UserPreferences userPreferences = new UserPreferences(activity);
                         userPreferences.saveUser(userProfile);
                         // register to server
@@ -110,7 +110,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
 
     public void uploadProfile(String path) {
         final UserProfile user = new UserPreferences(activity).loadUser();
-        e.a.b.a.k anRequest = e.a.a.b("https://uploads.example/status/profile.php");
+        e.a.b.a.k anRequest = e.a.a.b(ApiClient.url("https://uploads.example/status/profile.php"));
         anRequest.o("profile", new File(path));
         anRequest.r("name", user.getUserName() + "");
         anRequest.r("mail", user.getMail() + "");
@@ -164,7 +164,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     progressDialog.dismiss();
                     final UserProfile userProfile = new UserProfile();
-                    userProfile.setProfile("https://uploads.example/status/NewUploads/profile/" + response.body().get(0).getProfile());
+                    userProfile.setProfile(ApiClient.url("https://uploads.example/status/NewUploads/profile/") + response.body().get(0).getProfile());
                     userProfile.setUserId(response.body().get(0).getUserId());
                     userProfile.setUserName(response.body().get(0).getUserName());
                     userProfile.setPremium(response.body().get(0).getPremium());

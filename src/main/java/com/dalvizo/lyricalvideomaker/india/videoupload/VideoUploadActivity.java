@@ -32,6 +32,8 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.dalvizo.lyricalvideomaker.R;
 import com.dalvizo.lyricalvideomaker.india.activity.MainActivity;
 import com.dalvizo.lyricalvideomaker.india.activity.PrivacyActivity;
+import com.dalvizo.lyricalvideomaker.india.retrofit.ApiClient;
+
 import com.dalvizo.lyricalvideomaker.india.utils.AppUtils;
 import com.dalvizo.lyricalvideomaker.india.utils.UserPreferences;
 
@@ -73,7 +75,7 @@ public class VideoUploadActivity extends AppCompatActivity implements r0.a {
     private void uploadVideo(String path) {
         try {
 
-            new MultipartUploadRequest(activity, "https://uploads.example/status/uploadData.php")
+            new MultipartUploadRequest(activity, ApiClient.url("https://uploads.example/status/uploadData.php"))
                     .setMethod("POST")
                     .setMaxRetries(5)
                     .setUploadID("1")

@@ -384,7 +384,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
         AsyncTask<Integer, Void, Integer> getvideoLikes = new AsyncTask<Integer, Void, Integer>() {
             @Override
             protected Integer doInBackground(Integer... ids) {
-                String url = "https://api.example/addCreated.php?id=" + video_id;
+                String url = ApiClient.url("https://api.example/addCreated.php?id=") + video_id;
                 OkHttpClient client = new OkHttpClient();
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 List<Protocol> list = new ArrayList<>();
@@ -594,7 +594,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
             @Override
             protected Integer doInBackground(String... ids) {
                 int likes = 0;
-                String url = "https://api.example/status/removeLike.php?id=" + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
+                String url = ApiClient.url("https://api.example/status/removeLike.php?id=") + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
                 OkHttpClient client = new OkHttpClient();
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 List<Protocol> list = new ArrayList<>();
@@ -640,7 +640,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
             @Override
             protected Integer doInBackground(String... ids) {
                 int likes = 0;
-                String url = "https://api.example/status/addLike.php?id=" + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
+                String url = ApiClient.url("https://api.example/status/addLike.php?id=") + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
                 OkHttpClient client = new OkHttpClient();
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 List<Protocol> list = new ArrayList<>();
@@ -684,7 +684,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
             protected Integer doInBackground(Integer... ids) {
                 // The reason is added to the URL without encoding, so its spaces go in raw. A user
                 // id from a signed-out state is sent as "null".
-                String url = "https://api.example/status/addReports.php?id=" + id + "&reason=" + reason + "&onegsignal-id=" + AppUtils.getOneSignalUserId() + "&device-id=" + AppUtils.getAndroidId(activity) + "&user-id=" + new UserPreferences(activity).loadUser().getUserId();
+                String url = ApiClient.url("https://api.example/status/addReports.php?id=") + id + "&reason=" + reason + "&onegsignal-id=" + AppUtils.getOneSignalUserId() + "&device-id=" + AppUtils.getAndroidId(activity) + "&user-id=" + new UserPreferences(activity).loadUser().getUserId();
                 OkHttpClient client = new OkHttpClient();
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 List<Protocol> list = new ArrayList<>();

@@ -290,7 +290,7 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     private void deleteAccount(String userId) {
-        final String url = "https://media-host.example/status/deleteUser.php";
+        final String url = ApiClient.url("https://media-host.example/status/deleteUser.php");
         e.a.b.a.l request = e.a.a.a(url,1);
         request.s("user_id", userId);
         request.u(e.a.b.e_2.HIGH);
@@ -326,7 +326,7 @@ public class ProfileActivity extends AppCompatActivity {
                 list.add(Protocol.HTTP_2);
                 specBuilder.protocols(list);
 
-                final String urlDD = "https://media-host.example/status/deleteUser.php?id="+Uri.encode(userId);
+                final String urlDD = ApiClient.url("https://media-host.example/status/deleteUser.php?id=")+Uri.encode(userId);
 
                 Request.Builder builder2 = new Request.Builder();
                 builder2.url(urlDD);
@@ -361,7 +361,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void onResponse(Call<List<UserProfile>> call, Response<List<UserProfile>> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     UserProfile userProfile=new UserProfile();
-                    userProfile.setProfile("https://media-host.example/status/NewUploads/profile/"+response.body().get(0).getProfile());
+                    userProfile.setProfile(ApiClient.url("https://media-host.example/status/NewUploads/profile/")+response.body().get(0).getProfile());
                     userProfile.setUserId(response.body().get(0).getUserId());
                     userProfile.setUserName(response.body().get(0).getUserName());
                     userProfile.setPremium(response.body().get(0).getPremium());
