@@ -49,9 +49,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<VideoModel> items;
     private AdConfig adConfig;
     /**
-     * These view fields are shared by the whole adapter, not kept per holder. bindViews overwrites
-     * them each time a holder is created, so onBindViewHolder writes into the most recently
-     * created card's views.
+     * These view fields are shared by the whole adapter, not kept per holder. onBindViewHolder
+     * points them at the bound card's views before writing.
      */
     public TextView  userNameView;
     public CircleImageView profileImage;
@@ -173,6 +172,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         if (holder instanceof VideoViewHolder) {
             VideoViewHolder videoHolder = (VideoViewHolder) holder;
+            bindViews(videoHolder.itemView);
             VideoModel model = items.get(i);
 
             titleView.setText(model.title);
