@@ -17,7 +17,6 @@ import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.RatingBar;
 
-import androidx.core.content.FileProvider;
 
 import com.dalvizo.lyricalvideomaker.R;
 import com.dalvizo.lyricalvideomaker.india.activity.MainActivity;
@@ -25,7 +24,6 @@ import com.dalvizo.lyricalvideomaker.india.activity.SaveVideoActivity;
 import com.dalvizo.lyricalvideomaker.india.videoupload.GoogleLoginActivity;
 import com.dalvizo.lyricalvideomaker.india.videoupload.VideoUploadActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,18 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 public class SaveVideoActivityTest extends AppHost {
-
-    /** A fresh process has no FileProvider roots cached from another test's storage folders. */
-    @Before
-    public void freshFileProvider() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     private static String makeVideo() throws Exception {
         File video = new File(Environment.getExternalStorageDirectory(), "made.mp4");
