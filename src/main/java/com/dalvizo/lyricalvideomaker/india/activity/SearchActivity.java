@@ -31,7 +31,6 @@ import retrofit2.Response;
  */
 public class SearchActivity extends AppCompatActivity {
     Activity activity;
-    private ImageView backButton;
     private ImageView searchButton;
     private EditText searchText;
     private RecyclerView recyclerView;
@@ -39,15 +38,10 @@ public class SearchActivity extends AppCompatActivity {
     private final ArrayList<VideoItem> items = new ArrayList<>();
 
     private void initViews() {
-        backButton = findViewById(R.id.back);
         searchButton = findViewById(R.id.search_button);
         searchText = findViewById(R.id.search_text);
         recyclerView = findViewById(R.id.search_list);
         noDataLayout = findViewById(R.id.no_data);
-    }
-
-    private void onBackClicked(View view) {
-        onBackPressed();
     }
 
     private void onSearchClicked(View view) {
@@ -89,7 +83,6 @@ public class SearchActivity extends AppCompatActivity {
         activity = this;
         initViews();
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        backButton.setOnClickListener(this::onBackClicked);
         searchButton.setOnClickListener(this::onSearchClicked);
 
         String tag = getIntent().getStringExtra("tag_search");
