@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvizo.lyricalvideomaker.R;
@@ -25,33 +24,17 @@ import com.dalvizo.lyricalvideomaker.india.activity.VideoPreviewActivity;
 import com.dalvizo.lyricalvideomaker.india.common.AppState;
 import com.dalvizo.lyricalvideomaker.india.model.VideoItem;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Map;
 
 public class VideoPreviewActivityTest extends AppHost {
 
     private static final String VIDEO = "/templates/1/preview_1.mp4";
-
-    /**
-     * As on a device: Pictures lies in the external storage root, and FileProvider's roots are
-     * read afresh (Robolectric gives each test other folders but keeps FileProvider's cache).
-     */
-    @Before
-    public void deviceStorage() throws Exception {
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     /** Opens template 1 as the home grid's tap does, with the video link given. */
     private VideoPreviewActivity open(String videoPath) {
@@ -131,7 +114,10 @@ public class VideoPreviewActivityTest extends AppHost {
         waitUntil(editorScreen, () -> images.getChildCount() == 3);
 
         preview.findViewById(R.id.create_video).performClick();
-        assertEquals(folder.getAbsolutePath(), started(preview, VideoEditorActivity.class).getStringExtra("filepath"));
+        Intent again = started(preview, VideoEditorActivity.class);
+        assertEquals(folder.getAbsolutePath(), again.getStringExtra("filepath"));
+        assertEquals("1", again.getStringExtra("template_id"));
+
     }
 
     @Test

@@ -141,6 +141,9 @@ public class VideoPreviewActivity extends AppCompatActivity {
             if (outputDirectory.exists()) {
                 Intent editorIntent = new Intent(activity, VideoEditorActivity.class);
                 editorIntent.putExtra("filepath", outputDirectory.getAbsolutePath());
+                editorIntent.putExtra("template_id", AppState.currentVideo.getId());
+                editorIntent.putExtra("template_title", AppState.currentVideo.getTitle());
+
                 startActivity(editorIntent);
             } else {
                 outputDirectory.mkdirs();
@@ -286,6 +289,9 @@ public class VideoPreviewActivity extends AppCompatActivity {
             if (outputDirectory.exists()) {
                 Intent editorIntent = new Intent(activity, VideoEditorActivity.class);
                 editorIntent.putExtra("filepath", outputDirectory.getAbsolutePath());
+                editorIntent.putExtra("template_id", AppState.currentVideo.getId());
+                editorIntent.putExtra("template_title", AppState.currentVideo.getTitle());
+
                 startActivity(editorIntent);
             } else {
                 outputDirectory.mkdirs();

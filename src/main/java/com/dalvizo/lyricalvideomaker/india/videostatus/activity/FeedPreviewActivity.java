@@ -219,6 +219,9 @@ public class FeedPreviewActivity extends AppCompatActivity {
             if (f.exists()) {
                 Intent intent = new Intent(activity, VideoEditorActivity.class);
                 intent.putExtra("filepath", f.getAbsolutePath());
+                intent.putExtra("template_id", AppState.currentVideo.getId());
+                intent.putExtra("template_title", AppState.currentVideo.getTitle());
+
                 startActivity(intent);
             } else {
                 // The zip is written inside its own template folder. unzipAndOpen then extracts
