@@ -1,25 +1,10 @@
-// Stand-in for Google Mobile Ads (not served here): an ad error with a code and a message.
+// Stand-in for Google Mobile Ads (not served here): an ad error with a code and a message; the code
+// also calls it by its short name `a`, hence the subclass.
 package com.google.android.gms.ads;
 
-public class AdError {
-    private final int code;
-    private final String message;
+public class AdError extends a {
 
     public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    @Override
-    public String toString() {
-        return "AdError(" + code + ", " + message + ")";
+        super(code, message);
     }
 }
