@@ -23,14 +23,6 @@ public class i_2<T> {
         return new i_2<>(null, exception);
     }
 
-    public boolean isSuccessful() {
-        return exception == null;
-    }
-
-    public Exception getException() {
-        return exception;
-    }
-
     public <X extends Throwable> T j(Class<X> type) throws X {
         if (exception == null) {
             return result;

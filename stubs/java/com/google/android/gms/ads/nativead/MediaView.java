@@ -21,8 +21,4 @@ public class MediaView extends FrameLayout {
     public void setMediaContent(MediaContent mediaContent) {
         this.mediaContent = mediaContent;
     }
-
-    public MediaContent getMediaContent() {
-        return mediaContent;
-    }
 }

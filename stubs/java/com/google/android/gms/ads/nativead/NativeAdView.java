@@ -90,10 +90,6 @@ public class NativeAdView extends FrameLayout {
         mediaView = view;
     }
 
-    public NativeAd getNativeAd() {
-        return nativeAd;
-    }
-
     public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
