@@ -77,6 +77,7 @@ public class StandInServer {
     private List<FeedVideo> feed = new ArrayList<>();
     private final Map<Integer, Set<String>> likedBy = new HashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
+    private final Map<String, Integer> answered = new HashMap<>();
     private int nextVideoId = 1;
 
     // Records as they are in the data files.
@@ -185,6 +186,7 @@ public class StandInServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        answered.clear();
         File[] children = uploadDir.listFiles();
         if (children != null) {
             for (File child : children) {
@@ -242,6 +244,11 @@ public class StandInServer {
         return ids;
     }
 
+    /** How many requests to the path have been answered since the last reset. */
+    public synchronized int answered(String path) {
+        return answered.getOrDefault(path, 0);
+    }
+
     public synchronized int feedSize() {
         return feed.size();
     }
@@ -275,8 +282,9 @@ public class StandInServer {
     // ---- dispatch ----
 
     private void handle(HttpExchange exchange) throws IOException {
+        Request request = null;
         try {
-            Request request = readRequest(exchange);
+            request = readRequest(exchange);
             route(exchange, request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -287,6 +295,11 @@ public class StandInServer {
             }
         } finally {
             exchange.close();
+            if (request != null) {
+                synchronized (this) {
+                    answered.merge(request.path, 1, Integer::sum);
+                }
+            }
         }
     }
 

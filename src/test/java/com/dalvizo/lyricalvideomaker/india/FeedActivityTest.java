@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.dalvizo.lyricalvideomaker.india.videostatus.activity.ProfileActivity;
 import com.like.LikeButton;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -116,14 +119,25 @@ public class FeedActivityTest extends AppHost {
     }
 
     @Test
-    public void anonymousReportShowsTheLoginSheet() {
+    public void anonymousReportAsksToSignInAndThenReports() {
         FeedPreviewActivity preview = openFirstVideo();
         preview.findViewById(R.id.report).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.loginBtn).performClick();
-        assertEquals(8, shadowOf(preview).getNextStartedActivityForResult().requestCode);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        ShadowActivity.IntentForResult login = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(8, login.requestCode);
         assertTrue(server.reports().isEmpty());
+        signIn("u1002", "Ravi Kumar");
+        shadowOf(preview).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
+        assertFalse(sheet.isShowing());
+        assertFalse(loading.isShowing());
+        preview.findViewById(R.id.report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        waitUntil(() -> server.reports().size() == 1);
+        assertEquals("u1002", server.reports().get(0).get("user-id"));
     }
 
     @Test
@@ -150,9 +164,11 @@ public class FeedActivityTest extends AppHost {
         ProfileActivity profile = launch(ProfileActivity.class, started(main, ProfileActivity.class));
         profile.findViewById(R.id.accountDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !server.hasUser("u1002") && profile.isFinishing());
+        waitUntil(() -> server.answered("status/deleteUser.php") == 2 && profile.isFinishing());
+        assertFalse(server.hasUser("u1002"));
         assertTrue(server.videoIdsOf("u1002").isEmpty());
         assertNull(new UserPreferences(context()).loadUser().getUserId());
+        assertFalse(new UserPreferences(context()).isSignedIn());
         started(profile, MainActivity.class);
     }
 }

@@ -370,9 +370,19 @@ public class FeedPreviewActivity extends AppCompatActivity {
     private void openLogin(View view) {
         loadingDialog.show();
         Intent signInIntent = new Intent(activity, GoogleLoginActivity.class);
-        // Request code 8 starts the sign-in screen. loadingDialog is not cancelable and is not
-        // dismissed anywhere in this activity.
+        // Request code 8 starts the sign-in screen. loadingDialog is not cancelable;
+        // onActivityResult dismisses it.
         startActivityForResult(signInIntent, 8);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // As on the home screen, both dialogs are dismissed whatever the outcome.
+        if (requestCode == 8) {
+            loginDialog.dismiss();
+            loadingDialog.dismiss();
+        }
     }
 
     private void goBack(View view) {

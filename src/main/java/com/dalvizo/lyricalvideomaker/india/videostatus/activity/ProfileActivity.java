@@ -305,7 +305,7 @@ public class ProfileActivity extends AppCompatActivity {
                 try {
                     String message=response.getString("success");
                     Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
-                    UserPreferences.getInstance(activity).signOut(activity);
+                    UserPreferences.getInstance(activity).signInWithGoogle(activity);
                 }catch (Exception e){e.printStackTrace();}
             }
         });
