@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.dalvizo.lyricalvideomaker.india.activity.AlbumActivity;
 import com.dalvizo.lyricalvideomaker.india.activity.FavouriteActivity;
 import com.dalvizo.lyricalvideomaker.india.activity.MainActivity;
 import com.dalvizo.lyricalvideomaker.india.activity.PrivacyActivity;
+import com.dalvizo.lyricalvideomaker.india.activity.SearchActivity;
 import com.dalvizo.lyricalvideomaker.india.activity.VideoPreviewActivity;
 import com.dalvizo.lyricalvideomaker.india.common.AppState;
 import com.dalvizo.lyricalvideomaker.india.favorite.FavoriteDao;
@@ -48,10 +50,14 @@ import java.util.List;
 public class MainActivityTest extends AppHost {
 
     @Test
-    public void gridPagesOnScrollAndRefreshReturnsToFirstPage() throws Exception {
+    public void gridPagesOnScrollAfterACategoryTapAndRefreshReturnsToFirstPage() throws Exception {
         MainActivity activity = launch(MainActivity.class);
         RecyclerView grid = grid(activity);
         assertEquals(8, grid.getAdapter().getItemCount());
+        RecyclerView categories = activity.findViewById(R.id.all_category);
+        waitUntil(activity, () -> categories.getChildCount() > 0);
+        categories.getChildAt(0).performClick();
+        assertEquals("Love", started(activity, SearchActivity.class).getStringExtra("tag_search"));
         grid.scrollBy(0, 100000);
         waitUntil(activity, () -> titles(grid).contains("Yaari Hai Imaan"));
         assertEquals(12, grid.getAdapter().getItemCount());
@@ -62,10 +68,20 @@ public class MainActivityTest extends AppHost {
     }
 
     @Test
-    public void offlineShowsAnimationInsteadOfGrid() {
-        shadowOf(context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    public void offlineShowsAnimationUntilARefreshFindsTheNetwork() throws Exception {
+        ConnectivityManager network = context().getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         MainActivity activity = launch(MainActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.animationView).getVisibility());
+        shadowOf(network).setActiveNetworkInfo(connected);
+        // The grid has no adapter yet, and RecyclerView then hands on no pull distance to the
+        // layout, so the refresh is started as the pulled spinner would start it.
+        refresh(activity.findViewById(R.id.refreshLayout));
+        assertEquals(8, grid(activity).getAdapter().getItemCount());
+        RecyclerView categories = activity.findViewById(R.id.all_category);
+        waitUntil(activity, () -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 4);
+        assertEquals(View.GONE, activity.findViewById(R.id.animationView).getVisibility());
     }
 
     @Test
@@ -218,6 +234,11 @@ public class MainActivityTest extends AppHost {
                     : y > 370 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         assertTrue(layout.isRefreshing());
+        refresh(layout);
+    }
+
+    /** What the layout calls once its spinner is pulled far enough. */
+    private static void refresh(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();

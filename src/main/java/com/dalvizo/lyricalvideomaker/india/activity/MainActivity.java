@@ -275,7 +275,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * onRefresh resets paging state in order: it clears the list, resets the loading flag and sets
-     * page 1. Then it reloads Latest after 10 ms, once the refresh indicator has been hidden.
+     * page 1. With a network, it hides the animation and reloads the categories as a start does.
+     * Then it reloads Latest after 10 ms, once the refresh indicator has been hidden.
      */
     private void onRefresh() {
         items.clear();
@@ -285,6 +286,11 @@ public class MainActivity extends AppCompatActivity {
         swipeRefreshLayout.setRefreshing(false);
         isLoading = false;
         pageNumber = 1;
+        if (AppUtils.isNetworkConnected(activity)) {
+            animationView.setVisibility(View.GONE);
+            animationView.cancelAnimation();
+            loadCategories();
+        }
 
         new Handler(Looper.getMainLooper()).postDelayed(this::loadLatestCategory, 10);
     }
@@ -436,11 +442,11 @@ public class MainActivity extends AppCompatActivity {
                     categoryRecyclerView.setLayoutManager(new GridLayoutManager(activity, 1, RecyclerView.HORIZONTAL, false));
                     categoryRecyclerView.setAdapter(categoryAdapter);
                     // Tapping a category does not filter this list. It opens SearchActivity with
-                    // the category name as tag_search, but selectedCategory is still updated and
-                    // later pages use it.
+                    // the category name as tag_search; later pages of this list stay in
+                    // selectedCategory.
                     categoryAdapter.setOnCategoryClickListener((position, list) -> {
-                        selectedCategory = ((CategoryItem) list.get(position)).getCategory();
-                        startActivity(new Intent(activity, SearchActivity.class).putExtra("tag_search", selectedCategory));
+                        String category = ((CategoryItem) list.get(position)).getCategory();
+                        startActivity(new Intent(activity, SearchActivity.class).putExtra("tag_search", category));
                     });
                 }
             }
@@ -495,7 +501,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Without a network connection, nothing is requested and only the animation is shown. A
-        // later swipe refresh calls loadVideos directly.
+        // later swipe refresh with the network back loads the screen as here.
         if (AppUtils.isNetworkConnected(activity)) {
             animationView.setVisibility(View.GONE);
             animationView.cancelAnimation();
