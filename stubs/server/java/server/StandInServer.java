@@ -660,13 +660,7 @@ public class StandInServer {
                 added.thumb_image = "NewUploads/thumbs/" + added.id + ".jpg";
                 added.views = "0";
                 writeUpload("status/" + added.video_url, video.data);
-                if (thumb != null && thumb.data.length > 0) {
-                    writeUpload("status/" + added.thumb_image, thumb.data);
-                } else {
-                    // No thumbnail came: the template's thumbnail stands in for it.
-                    writeUpload("status/" + added.thumb_image,
-                            Files.readAllBytes(new File(dataDir, template.thumb).toPath()));
-                }
+                writeUpload("status/" + added.thumb_image, thumb == null ? new byte[0] : thumb.data);
                 feed.add(added);
             }
         }

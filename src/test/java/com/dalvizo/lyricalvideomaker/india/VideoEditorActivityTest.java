@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -144,8 +145,12 @@ public class VideoEditorActivityTest extends AppHost {
         Intent wanted = pick.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, wanted.getAction());
         assertEquals("image/*", wanted.getType());
-        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(new File(SETS + "sad/image1.jpg").getAbsoluteFile())));
+        // A gallery answers with a content Uri; the app's own FileProvider gives one.
+        File picture = new File(context().getCacheDir(), "picked.jpg");
+        Files.copy(new File(SETS + "sad/image1.jpg").toPath(), picture.toPath());
+        Uri content = FileProvider.getUriForFile(context(), "com.dalvizo.lyricalvideomaker.provider", picture);
+        assertEquals("content", content.getScheme());
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(content));
         waitUntil(editor, () -> near(slot(list, 1), NAVY) && near(slot(list, 0), CRIMSON)
                 && near(slot(list, 2), SALMON));
     }
