@@ -146,7 +146,6 @@ public class AlbumActivity extends AppCompatActivity {
                         AppUtils.saveAdsData(activity, adData);
                         AdRequest adRequest = new AdRequest.Builder().build();
                         InterstitialAd.load(activity, adData.getAdmobInter(), adRequest, new InterstitialAdLoadCallback() {
-
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 // Clearing the reference keeps back navigation from trying to show

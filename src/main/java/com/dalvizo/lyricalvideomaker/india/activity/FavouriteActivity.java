@@ -69,7 +69,6 @@ public class FavouriteActivity extends AppCompatActivity {
         // The query runs synchronously inside onCreate, and the screen waits for it.
         favorites = database.getFavoriteDao().getAll();
 
-
         // An empty result shows the no-data layout; any favourite hides it.
         if (favorites.size() > 0) {
             noDataLayout.setVisibility(View.GONE);

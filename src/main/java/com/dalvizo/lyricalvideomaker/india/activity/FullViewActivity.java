@@ -337,8 +337,7 @@ public class FullViewActivity extends AppCompatActivity {
      */
     public void loadAds(){
 
-        Call<List<AdConfig>> call = ApiClient.getApiService()
-.getAdsData("com.dalvizo.lyricalvideomaker");
+        Call<List<AdConfig>> call = ApiClient.getApiService().getAdsData("com.dalvizo.lyricalvideomaker");
         call.enqueue(new Callback<List<AdConfig>>() {
             @Override
             public void onResponse(Call<List<AdConfig>> call, Response<List<AdConfig>> response) {

@@ -782,7 +782,6 @@ public class MainActivity extends AppCompatActivity {
 
     public void setupLoginDialog() {
         this.loginDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this.activity);
-
         this.loginDialog.setOnDismissListener(dialogInterface -> {
         });
 

@@ -50,7 +50,6 @@ public class MusicSelectionActivity extends AppCompatActivity {
         WhatsappActivity.ViewPagerAdapter adapter = new WhatsappActivity.ViewPagerAdapter(
                 getSupportFragmentManager(), 1);
 
-
         adapter.addFragment(new DeviceFilesFragment(), "Device");
 
         adapter.addFragment(new PopularFragment(), "Popular");

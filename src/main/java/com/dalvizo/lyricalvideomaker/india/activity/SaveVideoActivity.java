@@ -347,8 +347,7 @@ public class SaveVideoActivity extends AppCompatActivity {
 
     public void loadAds(){
 
-        Call<List<AdConfig>> call = ApiClient.getApiService()
-.getAdsData("com.dalvizo.lyricalvideomaker");
+        Call<List<AdConfig>> call = ApiClient.getApiService().getAdsData("com.dalvizo.lyricalvideomaker");
 
         call.enqueue(new Callback<List<AdConfig>>() {
             @Override

@@ -143,7 +143,6 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 editorIntent.putExtra("filepath", outputDirectory.getAbsolutePath());
                 editorIntent.putExtra("template_id", AppState.currentVideo.getId());
                 editorIntent.putExtra("template_title", AppState.currentVideo.getTitle());
-
                 startActivity(editorIntent);
             } else {
                 outputDirectory.mkdirs();
@@ -291,7 +290,6 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 editorIntent.putExtra("filepath", outputDirectory.getAbsolutePath());
                 editorIntent.putExtra("template_id", AppState.currentVideo.getId());
                 editorIntent.putExtra("template_title", AppState.currentVideo.getTitle());
-
                 startActivity(editorIntent);
             } else {
                 outputDirectory.mkdirs();
@@ -666,7 +664,6 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 e.b.a.e_2.a builder = new e.b.a.e_2.a();
                 builder.f(this);
                 builder.g(k.g(new OkHttpClient.Builder().build()));
-
                 // The numeric setting passed here is 3.
                 builder.h(3);
                 fetch = builder.e();

@@ -53,7 +53,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         if(!TextUtils.isEmpty(category.getImageUrl())) {
             RequestCreator requestCreator = Picasso.get().load(category.getImageUrl());
             requestCreator.placeholder(R.drawable.cat_bg_gradient);
-
             requestCreator.into(holder.image);
         }
 

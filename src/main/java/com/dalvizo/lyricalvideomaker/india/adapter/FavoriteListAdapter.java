@@ -102,7 +102,6 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
 
         RequestCreator requestCreator = Picasso.get().load(favoriteList.getVideoThumb() != null ? favoriteList.getVideoThumb() : "");
         requestCreator.placeholder(R.drawable.bg_card);
-
         requestCreator.into(holder.thumb);
         holder.favoriteButton.setImageResource(R.drawable.ic_delete_black_24dp);
 

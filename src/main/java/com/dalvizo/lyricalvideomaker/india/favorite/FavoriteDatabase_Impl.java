@@ -68,7 +68,6 @@ public final class FavoriteDatabase_Impl extends FavoriteDatabase {
         }
     }
 
-
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper( DatabaseConfiguration configuration) {
         // 4 is the schema version; raising it with no migration supplied takes the destructive
@@ -169,7 +168,6 @@ public final class FavoriteDatabase_Impl extends FavoriteDatabase {
 
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
-
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(FavoriteDao.class, FavoriteDaoImpl.getRequiredConverters());
         return _typeConvertersMap;

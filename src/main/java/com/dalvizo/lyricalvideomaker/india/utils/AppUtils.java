@@ -41,7 +41,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.gson.Gson;
 import com.onesignal.t1;
-
 import com.dalvizo.lyricalvideomaker.R;
 import com.dalvizo.lyricalvideomaker.india.model.AdConfig;
 import com.dalvizo.lyricalvideomaker.india.model2.VideoModel;
@@ -305,7 +304,6 @@ public class AppUtils {
         // Two vertical spans, each item placed in whichever column is shorter.
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }

@@ -33,7 +33,6 @@ import com.dalvizo.lyricalvideomaker.R;
 import com.dalvizo.lyricalvideomaker.india.activity.MainActivity;
 import com.dalvizo.lyricalvideomaker.india.activity.PrivacyActivity;
 import com.dalvizo.lyricalvideomaker.india.retrofit.ApiClient;
-
 import com.dalvizo.lyricalvideomaker.india.utils.AppUtils;
 import com.dalvizo.lyricalvideomaker.india.utils.UserPreferences;
 
@@ -366,7 +365,6 @@ public class VideoUploadActivity extends AppCompatActivity implements r0.a {
         Glide.with(activity)
                 .load(url)
                 .placeholder(R.drawable.logo)
-
                 .into(thumbView);
         a1 exoPlayer = new a1.b(activity)
                 .a();

@@ -215,8 +215,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void loadAds() {
-        ApiClient.getApiService()
-.getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdConfig>>() {
+        ApiClient.getApiService().getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdConfig>>() {
             @Override
             public void onFailure(Call<List<AdConfig>> call, Throwable th) {
             }

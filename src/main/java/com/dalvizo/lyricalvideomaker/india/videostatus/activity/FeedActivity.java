@@ -139,7 +139,6 @@ public class FeedActivity extends AppCompatActivity {
                 public void onResponse(Call<List<VideoModel>> call, Response<List<VideoModel>> response) {
                     if (response.isSuccessful() && response.body() != null) {
                         new AppUtils().addStatusItems(response,feedList);
-
                         setupAdapter();
                     }
                     if(feedList.size()==0){
@@ -181,7 +180,6 @@ public class FeedActivity extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     swipeRefreshLayout.setRefreshing(false);
                     new AppUtils().addStatusItems(response,feedList);
-
                     adapter.setItems(feedList);
                     adapter.notifyDataSetChanged();
                     isLoading = false;

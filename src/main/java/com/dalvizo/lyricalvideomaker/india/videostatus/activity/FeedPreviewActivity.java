@@ -221,7 +221,6 @@ public class FeedPreviewActivity extends AppCompatActivity {
                 intent.putExtra("filepath", f.getAbsolutePath());
                 intent.putExtra("template_id", AppState.currentVideo.getId());
                 intent.putExtra("template_title", AppState.currentVideo.getTitle());
-
                 startActivity(intent);
             } else {
                 // The zip is written inside its own template folder. unzipAndOpen then extracts
@@ -432,8 +431,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
     }
 
     public void loadNativeAd(FrameLayout fl_adplaceholder) {
-        ApiClient.getApiService()
-.getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdConfig>>() {
+        ApiClient.getApiService().getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdConfig>>() {
             @Override
             public void onResponse(Call<List<AdConfig>> call, Response<List<AdConfig>> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -899,8 +897,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
     }
 
     public void loadAds() {
-        ApiClient.getApiService()
-.getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdConfig>>() {
+        ApiClient.getApiService().getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdConfig>>() {
             @Override
             public void onResponse(Call<List<AdConfig>> call, Response<List<AdConfig>> response) {
                 if (response.isSuccessful() && response.body() != null) {

@@ -369,7 +369,6 @@ public class ProfileActivity extends AppCompatActivity {
                     com.bumptech.glide.Glide.with(activity).load(userProfile.profile)
                             .placeholder(R.drawable.logo).into(profileImage);
 
-
                     userNameView.setText(userProfile.getUserName());
                     userNameText.setText(userProfile.getUserName());
                     totalVideosText.setText(userProfile.getTotalVideos()+" Videos");
