@@ -75,9 +75,7 @@ public class MainActivityTest extends AppHost {
         MainActivity activity = launch(MainActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.animationView).getVisibility());
         shadowOf(network).setActiveNetworkInfo(connected);
-        // The grid has no adapter yet, and RecyclerView then hands on no pull distance to the
-        // layout, so the refresh is started as the pulled spinner would start it.
-        refresh(activity.findViewById(R.id.refreshLayout));
+        pullToRefresh(activity.findViewById(R.id.refreshLayout));
         assertEquals(8, grid(activity).getAdapter().getItemCount());
         RecyclerView categories = activity.findViewById(R.id.all_category);
         waitUntil(activity, () -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 4);
@@ -234,11 +232,6 @@ public class MainActivityTest extends AppHost {
                     : y > 370 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         assertTrue(layout.isRefreshing());
-        refresh(layout);
-    }
-
-    /** What the layout calls once its spinner is pulled far enough. */
-    private static void refresh(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();

@@ -464,6 +464,8 @@ public class MainActivity extends AppCompatActivity {
         videosRecyclerView.setLayoutManager(staggeredLayoutManager);
         // Fixed size is declared because the grid's own size does not change when items are added.
         videosRecyclerView.setHasFixedSize(true);
+        // The grid has its adapter from the start, so a pull on it reaches the swipe refresh.
+        videosRecyclerView.setAdapter(new VideoAdapter(activity, items));
 
         videosRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
