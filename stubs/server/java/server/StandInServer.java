@@ -249,6 +249,11 @@ public class StandInServer {
         return answered.getOrDefault(path, 0);
     }
 
+    /** Removes the ad settings, as a server with none for the app, until the next reset. */
+    public synchronized void removeAds() {
+        ads = new JsonArray();
+    }
+
     public synchronized int feedSize() {
         return feed.size();
     }

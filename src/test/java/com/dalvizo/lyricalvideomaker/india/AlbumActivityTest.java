@@ -76,6 +76,16 @@ public class AlbumActivityTest extends AppHost {
     }
 
     @Test
+    public void noAdSettingsLeaveTheListWorking() throws IOException {
+        server.removeAds();
+        exportedVideo("Video_1.mp4", 4096);
+        AlbumActivity activity = launch(AlbumActivity.class);
+        waitForAnswers(activity, "getAds.php", 2);
+        row(activity, 0).itemView.performClick();
+        started(activity, SaveVideoActivity.class);
+    }
+
+    @Test
     public void emptyFolderSaysSo() {
         launch(AlbumActivity.class);
         assertEquals("No saved Videos", ShadowToast.getTextOfLatestToast());

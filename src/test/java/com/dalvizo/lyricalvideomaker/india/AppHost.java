@@ -94,6 +94,13 @@ public abstract class AppHost {
         }
     }
 
+    /** Waits until the server has answered the path so many times, and a little more for the answers to land. */
+    protected static void waitForAnswers(Activity shown, String path, int count) {
+        waitUntil(shown, () -> server.answered(path) >= count);
+        long landed = System.currentTimeMillis() + 500;
+        waitUntil(shown, () -> System.currentTimeMillis() > landed);
+    }
+
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }

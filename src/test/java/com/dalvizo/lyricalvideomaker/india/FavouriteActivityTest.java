@@ -61,7 +61,10 @@ public class FavouriteActivityTest extends AppHost {
         FavouriteActivity activity = launch(FavouriteActivity.class);
         RecyclerView list = activity.findViewById(R.id.rec);
 
-        row(activity, R.id.rec, 0).itemView.findViewById(R.id.favorite).performClick();
+        View delete = row(activity, R.id.rec, 0).itemView.findViewById(R.id.favorite);
+        delete.performClick();
+        // A second tap while the row fades out removes nothing more.
+        delete.performClick();
         waitUntil(activity, () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals(1, storedFavourites());
     }

@@ -73,7 +73,7 @@ public class SaveVideoActivityTest extends AppHost {
         assertEquals("com.whatsapp", whatsapp.getPackage());
         assertSharesVideo(whatsapp);
         saved.findViewById(R.id.insta).performClick();
-        Intent insta = shadowOf(saved).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent insta = shadowOf(saved).getNextStartedActivity();
         assertEquals("com.instagram.android", insta.getPackage());
         assertSharesVideo(insta);
         saved.findViewById(R.id.more).performClick();
@@ -88,6 +88,15 @@ public class SaveVideoActivityTest extends AppHost {
         assertEquals("Whtasapp not installed.", ShadowToast.getTextOfLatestToast());
         saved.findViewById(R.id.insta).performClick();
         assertEquals("Please Install Instagram", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noAdSettingsLeaveTheScreenWorking() throws Exception {
+        server.removeAds();
+        SaveVideoActivity saved = openSaved(makeVideo());
+        waitForAnswers(saved, "getAds.php", 1);
+        saved.findViewById(R.id.more).performClick();
+        assertSharesVideo(shadowOf(saved).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT));
     }
 
     private static Intent rate(float stars) {

@@ -84,6 +84,16 @@ public class WhatsappActivityTest extends AppHost {
     }
 
     @Test
+    public void playIconOpensTheVideoThroughTheFileProvider() throws IOException {
+        file(statuses(), "BBBBBBBBBBBBstatus-two.mp4");
+        WhatsappActivity activity = launch(WhatsappActivity.class);
+        tab(activity, 0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_play).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.dalvizo.lyricalvideomaker.provider", play.getData().getAuthority());
+        assertEquals("video/*", play.getType());
+    }
+
+    @Test
     public void saveCopiesStatusUnderShortenedName() throws IOException {
         File status = file(statuses(), "0123456789ABmy-status.jpg");
         ArrayList<File> files = new ArrayList<>();

@@ -68,6 +68,7 @@ public class FavouriteActivity extends AppCompatActivity {
 
         // The query runs synchronously inside onCreate, and the screen waits for it.
         favorites = database.getFavoriteDao().getAll();
+        database.close();
 
         // An empty result shows the no-data layout; any favourite hides it.
         if (favorites.size() > 0) {

@@ -292,11 +292,11 @@ public class FullViewActivity extends AppCompatActivity {
         File destDir = new File(savePath);
 
         try {
-            // A failed copy is only logged; the rename, the "Saved!" toast and the saved icon
-            // below still run.
+            // A failed copy is logged and ends the save, so nothing is shown as saved.
             org.apache.commons.io.FileUtils.copyFileToDirectory(file, destDir);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         String new_name = name.substring(12);
@@ -308,8 +308,11 @@ public class FullViewActivity extends AppCompatActivity {
             mimetypeStr = "video/*";
         }
 
-        // This scans the renamed path before the rename below has run, so the scan may find
-        // nothing at that path yet.
+        // The return value is ignored, so a failed rename leaves the copy under its full source
+        // name.
+        new File(savePath, name).renameTo(new File(savePath, new_name));
+
+        // The renamed path is scanned once the rename above has run.
         MediaScannerConnection.scanFile(activityContext, new String[]{file1.getAbsolutePath()}, new String[]{mimetypeStr},
                 new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
@@ -320,10 +323,6 @@ public class FullViewActivity extends AppCompatActivity {
             }
         });
 
-        // The return value is ignored, so a failed rename leaves the copy under its full source
-        // name.
-        new File(savePath, name).renameTo(new File(savePath, new_name));
-
         deleteButton.setImageResource((R.drawable.ic_saved));
 
         Toast.makeText(activityContext, "Saved!", Toast.LENGTH_LONG).show();
@@ -332,8 +331,7 @@ public class FullViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the ad settings; only the first entry of the response is used. An empty list throws
-     * here.
+     * Fetches the ad settings; only the first entry of the response is used.
      */
     public void loadAds(){
 
@@ -342,7 +340,7 @@ public class FullViewActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<AdConfig>> call, Response<List<AdConfig>> response) {
 
-                if (response.isSuccessful() && response.body() != null){
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()){
 
                     adData = response.body().get(0);
 

@@ -340,6 +340,7 @@ public class MainActivity extends AppCompatActivity {
 
     // ================= EXIT DIALOG CLICK METHODS =================
     private void onExitConfirmed(View view) {
+        exitDialog.dismiss();
         finish();
     }
 
@@ -549,14 +550,14 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The id passed here is the signed-in user's id from UserPreferences. Only the first profile
-     * in the response is read, so an empty list throws on get(0).
+     * in the response is read.
      */
     public void checkAccountStatus(String tag_email) {
         ApiClient.getApiService().getProfile(tag_email, "profile").enqueue(new Callback<List<UserProfile>>() {
             @Override
             public void onResponse(@NonNull Call<List<UserProfile>> call, @NonNull Response<List<UserProfile>> response) {
                 if (response.isSuccessful()) {
-                    if (response.body() != null) {
+                    if (response.body() != null && !response.body().isEmpty()) {
                         // exitDialog must already exist. onCreate calls showExitDialog before this
                         // request is made.
                         exitDialog.dismiss();
@@ -567,7 +568,7 @@ public class MainActivity extends AppCompatActivity {
                         // Status "1" shows a message, then calls signInWithGoogle one second later
                         // so the toast is visible first. Any other status leaves the session as it
                         // is.
-                        if (userProfile.getStatus().equals("1")) {
+                        if ("1".equals(userProfile.getStatus())) {
                             Toast.makeText(activity, "Your Account got Disabled. Use Different Account.", Toast.LENGTH_SHORT).show();
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
@@ -648,7 +649,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<List<AdConfig>> call, @NonNull Response<List<AdConfig>> response) {
                 if (response.isSuccessful()) {
-                    if (response.body() != null) {
+                    if (response.body() != null && !response.body().isEmpty()) {
                         adConfig = (response.body()).get(0);
                         if (adConfig.getAdEnabled() == 0) {
                             AppUtils.digitGroupSize = adConfig.getNativeAfterInitialItem();
@@ -719,6 +720,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
     }
 
     @Override
@@ -745,7 +749,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(@NonNull Call<List<AdConfig>> call, @NonNull Response<List<AdConfig>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                     AdConfig adConfig1 = (response.body()).get(0);
                     if (adConfig1.getAdEnabled() == 0) {
                         com.google.android.gms.ads.e_2.a builder =

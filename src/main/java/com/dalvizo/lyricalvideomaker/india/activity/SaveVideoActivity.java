@@ -112,8 +112,7 @@ public class SaveVideoActivity extends AppCompatActivity {
         shareIntent.setPackage("com.instagram.android");
 
         try {
-            startActivity(Intent.createChooser(shareIntent,
-                    "Share Video..."));
+            startActivity(shareIntent);
         } catch (ActivityNotFoundException ex) {
 
             Toast.makeText(SaveVideoActivity.this,
@@ -353,9 +352,9 @@ public class SaveVideoActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<AdConfig>> call, Response<List<AdConfig>> response) {
 
-                if (response.isSuccessful() && response.body() != null){
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()){
 
-                    // Only the first entry of the list is used; an empty list throws here.
+                    // Only the first entry of the list is used.
                     adData = response.body().get(0);
 
                     if (adData.getAdEnabled() == 0) {

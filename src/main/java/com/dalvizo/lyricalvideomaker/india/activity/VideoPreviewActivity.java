@@ -265,6 +265,9 @@ public class VideoPreviewActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (player != null) {
+            player.a();
+        }
         initPlayer();
     }
 
@@ -308,9 +311,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
         ApiClient.getApiService().getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdConfig>>() {
             @Override
             public void onResponse(Call<List<AdConfig>> call, Response<List<AdConfig>> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    // Only the first config in the list is read; an empty list throws
-                    // IndexOutOfBoundsException inside the callback.
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
+                    // Only the first config in the list is read.
                     AdConfig adConfig = response.body().get(0);
                     // In this config a value of 0 enables ads; any other value skips loading.
                     if (adConfig.getAdEnabled() == 0) {
@@ -427,7 +429,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             }
 
             // The dialog is dismissed only after every entry is written; an IOException from any
-            // entry skips this, leaving the dialog up and the zip in place.
+            // entry skips this, and the download callback then cancels the download.
             if (downloadDialog.isShowing()) {
                 downloadDialog.dismiss();
             }
@@ -745,7 +747,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<AdConfig>> call, Response<List<AdConfig>> response) {
 
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                     template = response.body().get(0);
                     if (template.getAdEnabled() == 0) {
                         AppUtils.loadBannerAd(activity, template);
@@ -912,6 +914,9 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 unzipTemplate(new File(path), new File(path).getParentFile());
             } catch (IOException e) {
                 e.printStackTrace();
+                // A bad archive is handled as a cancel: the dialog goes and the partial folder is
+                // removed, so the next tap downloads again.
+                cancelDownload(null);
             }
 
         }

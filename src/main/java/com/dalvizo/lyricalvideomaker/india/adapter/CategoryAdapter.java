@@ -49,11 +49,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         CategoryItem category = categories.get(position);
         holder.title.setText(category.getCategory());
 
-        // Rows with an empty image URL keep whatever image the recycled view last showed.
+        // Rows with an empty image URL show the placeholder, not what the recycled view last showed.
         if(!TextUtils.isEmpty(category.getImageUrl())) {
             RequestCreator requestCreator = Picasso.get().load(category.getImageUrl());
             requestCreator.placeholder(R.drawable.cat_bg_gradient);
             requestCreator.into(holder.image);
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.cat_bg_gradient);
         }
 
         holder.itemView.setOnClickListener(view -> handleClick(position, view));

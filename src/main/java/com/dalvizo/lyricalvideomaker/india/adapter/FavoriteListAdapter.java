@@ -45,6 +45,10 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
     }
 
     private void removeFavorite(int position, ViewHolder holder,  View view) {
+        // The position is looked up at the tap, because a row removed during an earlier fade is
+        // already gone from the list; a second tap on that row finds nothing.
+        if (position < 0)
+            return;
         FavoriteList favoriteList = favorites.get(position);
         Animation animation = AnimationUtils.loadAnimation(activity, android.R.anim.fade_out);
         animation.setDuration(300);
@@ -106,7 +110,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         holder.favoriteButton.setImageResource(R.drawable.ic_delete_black_24dp);
 
         holder.itemView.setOnClickListener((v)->openPreview(favoriteList, v));
-        holder.favoriteButton.setOnClickListener((v)->removeFavorite(position, holder, v));
+        holder.favoriteButton.setOnClickListener((v)->removeFavorite(favorites.indexOf(favoriteList), holder, v));
 
     }
 

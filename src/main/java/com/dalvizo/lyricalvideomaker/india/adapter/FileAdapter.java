@@ -2,12 +2,12 @@ package com.dalvizo.lyricalvideomaker.india.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -35,9 +35,8 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
 
     private void openVideo(File file, View view) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        // The raw path is parsed as the URI, so the intent carries a plain file path rather than a
-        // content URI.
-        intent.setDataAndType(Uri.parse(file.getPath()), "video/*");
+        intent.setDataAndType(FileProvider.getUriForFile(activity, "com.dalvizo.lyricalvideomaker.provider", file), "video/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(intent);
     }
 

@@ -56,9 +56,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
     private void deleteVideo(int position, DialogInterface dialogInterface, int which) {
         try {
             // Deletion goes ahead even when the file is already gone, so the row and the media
-            // index are cleared either way.
-            if (new File(paths.get(position)).exists()) {
-                new File(paths.get(position)).delete();
+            // index are cleared either way; a file that cannot be deleted keeps its row.
+            if (new File(paths.get(position)).exists() && !new File(paths.get(position)).delete()) {
+                return;
             }
 
             // The rescan lets the media store drop the deleted file.
@@ -195,10 +195,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             @Override
             public void onResponse(Call<List<AdConfig>> call, Response<List<AdConfig>> response) {
                 if (response.isSuccessful()) {
-                if (response.body() == null)
+                if (response.body() == null || response.body().isEmpty())
                     return;
 
-                    // Only the first config entry is used; an empty list throws here.
+                    // Only the first config entry is used.
                     adConfig = response.body().get(0);
                 }
             }

@@ -394,8 +394,8 @@ public class AppUtils {
     }
 
     /**
-     * Fetches the ad config for this package and shows a banner from the first entry only. An
-     * empty list throws on get(0), and network failures are ignored.
+     * Fetches the ad config for this package and shows a banner from the first entry only. Network
+     * failures are ignored.
      */
     public static void loadAdsFromServer(Activity activity) {
         Call<List<AdConfig>> call = ApiClient.getApiService().getAdsData("com.dalvizo.lyricalvideomaker");
@@ -403,7 +403,7 @@ public class AppUtils {
             @Override
             public void onResponse(Call<List<AdConfig>> call, Response<List<AdConfig>> response) {
                 if (response.isSuccessful()) {
-                    if (response.body() != null) {
+                    if (response.body() != null && !response.body().isEmpty()) {
                         List<AdConfig> configList = response.body();
                         AdConfig adConfig = configList.get(0);
                         int adEnabled = adConfig.getAdEnabled();
