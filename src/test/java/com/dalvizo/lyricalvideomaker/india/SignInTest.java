@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.dalvizo.lyricalvideomaker.R;
 import com.dalvizo.lyricalvideomaker.india.activity.MainActivity;
 import com.dalvizo.lyricalvideomaker.india.model.UserProfile;
+import com.dalvizo.lyricalvideomaker.india.retrofit.ApiClient;
 import com.dalvizo.lyricalvideomaker.india.utils.UserPreferences;
 import com.dalvizo.lyricalvideomaker.india.videostatus.activity.ProfileActivity;
 import com.dalvizo.lyricalvideomaker.india.videoupload.GoogleLoginActivity;
@@ -79,6 +80,28 @@ public class SignInTest extends AppHost {
         assertTrue(ShadowToast.showedToast("Your Account got Disabled"));
         assertNull(savedUser().getUserId());
         started(login, MainActivity.class);
+    }
+
+    private static void assertGivesUp(int resultCode, Intent account) {
+        GoogleLoginActivity login = launch(GoogleLoginActivity.class);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, resultCode, account);
+        waitUntil(login::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
+        assertFalse(wait.isShowing());
+    }
+
+    @Test
+    public void failedSignInClosesTheScreenCancelled() {
+        // The user backs out of the Google screen.
+        assertGivesUp(Activity.RESULT_CANCELED, null);
+        // The profile cannot be fetched: no network.
+        ApiClient.serverAddress = "http://127.0.0.1:1";
+        assertGivesUp(Activity.RESULT_OK, new Intent().putExtra("id", "u1001").putExtra("name", "Asha R."));
+        // A new user whose Google account has no photo to download.
+        ApiClient.serverAddress = server.address();
+        assertGivesUp(Activity.RESULT_OK, new Intent().putExtra("id", "g778").putExtra("name", "Nila Bose"));
+        assertFalse(server.hasUser("g778"));
     }
 
     @Test

@@ -47,6 +47,9 @@ public class GoogleLoginActivity extends AppCompatActivity {
             final GoogleSignInAccount account = completedTask.j(ApiException.class);
             fetchUserProfile(account.E(), account);
         } catch (ApiException e) {
+            progressDialog.dismiss();
+            setResult(Activity.RESULT_CANCELED);
+            finish();
         }
     }
 
@@ -91,6 +94,9 @@ public class GoogleLoginActivity extends AppCompatActivity {
                     @Override
                     public void a(e.f.a anError) {
                         Toast.makeText(activity, "Error Processing Your Request. Try again later", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
+                        setResult(Activity.RESULT_CANCELED);
+                        finish();
                     }
 
                     @Override
@@ -169,8 +175,6 @@ public class GoogleLoginActivity extends AppCompatActivity {
                     userProfile.setUserName(response.body().get(0).getUserName());
                     userProfile.setPremium(response.body().get(0).getPremium());
                     userProfile.setStatus(response.body().get(0).getStatus());
-                    UserPreferences userPreferences = new UserPreferences(activity);
-                    userPreferences.saveUser(userProfile);
                     if (userProfile.getStatus().equals("1")) {
                         Toast.makeText(activity, "Your Account got Disabled", Toast.LENGTH_SHORT).show();
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -180,11 +184,13 @@ public class GoogleLoginActivity extends AppCompatActivity {
                             }
                         }, 1000);
                     } else {
+                        UserPreferences userPreferences = new UserPreferences(activity);
+                        userPreferences.saveUser(userProfile);
                         Intent data = new Intent();
                         setResult(Activity.RESULT_OK, data);
                         finish();
+                        Toast.makeText(activity, "Login Successful", Toast.LENGTH_SHORT).show();
                     }
-                    Toast.makeText(activity, "Login Successful", Toast.LENGTH_SHORT).show();
                 } else {
                     downloadProfileImage(account);
                 }
@@ -193,6 +199,9 @@ public class GoogleLoginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<UserProfile>> call, Throwable t) {
                 Toast.makeText(activity, "Failed : " + t.getMessage(), Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
+                setResult(Activity.RESULT_CANCELED);
+                finish();
             }
         });
     }
