@@ -21,6 +21,7 @@ import android.widget.RatingBar;
 import com.dalvizo.lyricalvideomaker.R;
 import com.dalvizo.lyricalvideomaker.india.activity.MainActivity;
 import com.dalvizo.lyricalvideomaker.india.activity.SaveVideoActivity;
+import com.dalvizo.lyricalvideomaker.india.retrofit.ApiClient;
 import com.dalvizo.lyricalvideomaker.india.videoupload.GoogleLoginActivity;
 import com.dalvizo.lyricalvideomaker.india.videoupload.VideoUploadActivity;
 
@@ -149,5 +150,19 @@ public class SaveVideoActivityTest extends AppHost {
         waitUntil(() -> server.videoIdsOf("u1001").contains(9) && upload.isFinishing());
         assertEquals(9, server.feedSize());
         started(upload, MainActivity.class);
+    }
+
+    @Test
+    public void secondPostUploadsWhileTheFirstStillRuns() throws Exception {
+        signIn("u1001", "Asha Rao");
+        // The first upload keeps retrying: the network is gone.
+        ApiClient.serverAddress = "http://127.0.0.1:1";
+        VideoUploadActivity first = publish(openSaved(makeVideo()));
+        first.findViewById(R.id.postButton).performClick();
+        waitUntil(first::isFinishing);
+        ApiClient.serverAddress = server.address();
+        VideoUploadActivity second = publish(openSaved(makeVideo()));
+        second.findViewById(R.id.postButton).performClick();
+        waitUntil(() -> server.videoIdsOf("u1001").contains(9) && second.isFinishing());
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Android Upload Service's MultipartUploadRequest (not served here): startUpload() sends
 // the files and parameters as a multipart/form-data request for real through OkHttp on a background
 // thread, trying again up to the maximum retries, and deletes the uploaded files after a successful
-// upload when asked.
+// upload when asked. As the service does, it refuses an upload whose ID is already in progress.
 package net.gotev.uploadservice.protocols.multipart;
 
 import android.content.Context;
@@ -13,7 +13,9 @@ import java.io.IOException;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -26,6 +28,7 @@ public class MultipartUploadRequest {
 
     private static final String TAG = "MultipartUpload";
     private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final Set<String> IN_PROGRESS = ConcurrentHashMap.newKeySet();
 
     private final String url;
     private String method = "POST";
@@ -77,6 +80,10 @@ public class MultipartUploadRequest {
 
     public String startUpload() {
         final String id = uploadId != null ? uploadId : UUID.randomUUID().toString();
+        if (!IN_PROGRESS.add(id)) {
+            Log.e(TAG, "upload " + id + " refused: an upload with the same ID is already in progress");
+            return id;
+        }
         final MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (String[] parameter : parameters) {
             body.addFormDataPart(parameter[0], parameter[1]);
@@ -90,7 +97,13 @@ public class MultipartUploadRequest {
         final List<File> uploaded = new ArrayList<>(files);
         final String httpMethod = method;
         final int retries = maxRetries;
-        Thread thread = new Thread(() -> upload(id, httpMethod, body.build(), retries, uploaded), "upload-" + id);
+        Thread thread = new Thread(() -> {
+            try {
+                upload(id, httpMethod, body.build(), retries, uploaded);
+            } finally {
+                IN_PROGRESS.remove(id);
+            }
+        }, "upload-" + id);
         thread.setDaemon(true);
         thread.start();
         return id;

@@ -52,6 +52,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.UUID;
 
 import net.gotev.uploadservice.protocols.multipart.MultipartUploadRequest;
 
@@ -77,7 +78,7 @@ public class VideoUploadActivity extends AppCompatActivity implements r0.a {
             new MultipartUploadRequest(activity, ApiClient.url("https://uploads.example/status/uploadData.php"))
                     .setMethod("POST")
                     .setMaxRetries(5)
-                    .setUploadID("1")
+                    .setUploadID(UUID.randomUUID().toString())
                     .setAutoDeleteFilesAfterSuccessfulUpload(true)
                     .addFileToUpload(path, "video")
                     .addFileToUpload(new File(createThumbnail(path, activity)).getAbsolutePath(), "thumb")
@@ -93,6 +94,7 @@ public class VideoUploadActivity extends AppCompatActivity implements r0.a {
             Toast.makeText(activity, "Your Video is Uploading In Background.", Toast.LENGTH_SHORT).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Failed to Process", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -109,7 +111,7 @@ public class VideoUploadActivity extends AppCompatActivity implements r0.a {
     private void returnToMain() {
         finish();
         Intent intent = new Intent(activity, MainActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("profile", true);
         startActivity(intent);
     }
@@ -347,12 +349,9 @@ public class VideoUploadActivity extends AppCompatActivity implements r0.a {
         Bitmap thumb = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
         String filename = new File(path).getName().replace(".mp4", ".jpg");
         final File file = new File(context.getCacheDir(), filename);
-        OutputStream outStream = null;
 
-        try {
-            outStream = new BufferedOutputStream(new FileOutputStream(file));
+        try (OutputStream outStream = new BufferedOutputStream(new FileOutputStream(file))) {
             thumb.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-            outStream.close();
         } catch (NullPointerException | IOException e) {
             Toast.makeText(context, "The selected file not a supported video format", Toast.LENGTH_LONG).show();
         }
@@ -384,7 +383,9 @@ public class VideoUploadActivity extends AppCompatActivity implements r0.a {
             MediaPlayer mediaPlayer;
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(activity, Uri.parse(url));
+            mediaPlayer.prepare();
             int videoHeight = mediaPlayer.getVideoHeight();
+            mediaPlayer.release();
             if (videoHeight >= 500)
                 playerView.setResizeMode(4);
             else playerView.setResizeMode(1);
