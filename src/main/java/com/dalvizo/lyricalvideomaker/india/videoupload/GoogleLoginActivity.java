@@ -167,7 +167,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<UserProfile>>() {
             @Override
             public void onResponse(Call<List<UserProfile>> call, Response<List<UserProfile>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                     progressDialog.dismiss();
                     final UserProfile userProfile = new UserProfile();
                     userProfile.setProfile(ApiClient.url("https://uploads.example/status/NewUploads/profile/") + response.body().get(0).getProfile());
@@ -175,7 +175,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
                     userProfile.setUserName(response.body().get(0).getUserName());
                     userProfile.setPremium(response.body().get(0).getPremium());
                     userProfile.setStatus(response.body().get(0).getStatus());
-                    if (userProfile.getStatus().equals("1")) {
+                    if ("1".equals(userProfile.getStatus())) {
                         Toast.makeText(activity, "Your Account got Disabled", Toast.LENGTH_SHORT).show();
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
