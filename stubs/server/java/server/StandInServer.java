@@ -15,7 +15,9 @@
  *   profile photos from the data folder (stubs/server/data) or from what was uploaded while running,
  *   and each template's zip, made on the fly from the template's folder.
  *
- * All records come from the JSON files in the data folder; reset() goes back to them.
+ * All records come from the JSON files in the data folder; reset() goes back to them. A test may
+ * change an ad setting, or have the next status/api.php request for an action answered with an
+ * empty list and a status of its choice; reset() clears that too.
  */
 package server;
 
@@ -79,6 +81,8 @@ public class StandInServer {
     private final List<Map<String, String>> reports = new ArrayList<>();
     private final Map<String, Integer> answered = new HashMap<>();
     private int nextVideoId = 1;
+    private String emptyAction;     // answerNextEmpty: the action, null when off
+    private int emptyCode;
 
     // Records as they are in the data files.
 
@@ -187,12 +191,26 @@ public class StandInServer {
             throw new IllegalStateException(e);
         }
         answered.clear();
+        emptyAction = null;
         File[] children = uploadDir.listFiles();
         if (children != null) {
             for (File child : children) {
                 deleteTree(child);
             }
         }
+    }
+
+    // ---- switches for the tests ----
+
+    /** Sets one field of the first ad settings entry until the next reset. */
+    public synchronized void setAd(String key, int value) {
+        ads.get(0).getAsJsonObject().addProperty(key, value);
+    }
+
+    /** Answers the next status/api.php request for the action with an empty list and the status. */
+    public synchronized void answerNextEmpty(String action, int code) {
+        emptyAction = action;
+        emptyCode = code;
     }
 
     // ---- state queries for the tests ----
@@ -465,7 +483,16 @@ public class StandInServer {
 
     private void api(HttpExchange exchange, Request request) throws IOException {
         String action = request.params.get("action");
-        if ("profile".equals(action)) {
+        int code = 0;
+        synchronized (this) {
+            if (action != null && action.equals(emptyAction)) {
+                emptyAction = null;
+                code = emptyCode;
+            }
+        }
+        if (code != 0) {
+            sendJson(exchange, code, new ArrayList<>());
+        } else if ("profile".equals(action)) {
             Map<String, Object> profile = profile(request.params.get("user_id"));
             if (profile == null) {
                 // The app registers the user on an unsuccessful answer.

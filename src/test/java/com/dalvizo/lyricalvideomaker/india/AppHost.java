@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 import com.dalvizo.lyricalvideomaker.india.common.AppState;
 import com.dalvizo.lyricalvideomaker.india.model.UserProfile;
 import com.dalvizo.lyricalvideomaker.india.retrofit.ApiClient;
+import com.dalvizo.lyricalvideomaker.india.utils.AppUtils;
 import com.dalvizo.lyricalvideomaker.india.utils.UserPreferences;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -60,6 +61,8 @@ public abstract class AppHost {
         // As on a device, the public folders (Pictures...) lie in the external storage root.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         AppState.currentVideo = null;
+        AppUtils.digitGroupSize = 3;
+        AppUtils.columnCount = 2;
     }
 
     protected static Context context() {

@@ -1,5 +1,6 @@
 package com.dalvizo.lyricalvideomaker.india;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,8 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvizo.lyricalvideomaker.R;
 import com.dalvizo.lyricalvideomaker.india.activity.MainActivity;
+import com.dalvizo.lyricalvideomaker.india.activity.VideoEditorActivity;
 import com.dalvizo.lyricalvideomaker.india.common.AppState;
 import com.dalvizo.lyricalvideomaker.india.model2.VideoModel;
+import com.dalvizo.lyricalvideomaker.india.retrofit.ApiClient;
+import com.dalvizo.lyricalvideomaker.india.utils.AppUtils;
 import com.dalvizo.lyricalvideomaker.india.utils.UserPreferences;
 import com.dalvizo.lyricalvideomaker.india.videostatus.activity.FeedActivity;
 import com.dalvizo.lyricalvideomaker.india.videostatus.activity.FeedPreviewActivity;
@@ -31,7 +35,9 @@ import com.like.LikeButton;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +71,42 @@ public class FeedActivityTest extends AppHost {
         FeedActivity feed = launch(FeedActivity.class);
         RecyclerView list = listOf(feed, 6);
         assertCardsShowTheirVideos(list);
+        list.scrollToPosition(5);
+        listOf(feed, 8).scrollToPosition(7);
+        waitUntil(feed, () -> list.findViewHolderForAdapterPosition(7) != null);
+        assertCardsShowTheirVideos(list);
+    }
+
+    /** Fails the feed's next page as asked, then pages on after the user scrolls back and down again. */
+    private static void nextPageFailsThenComes(Runnable failNextPage, Runnable recover) {
+        FeedActivity feed = launch(FeedActivity.class);
+        RecyclerView list = listOf(feed, 6);
+        int toasts = ShadowToast.shownToastCount();
+        failNextPage.run();
+        list.scrollToPosition(5);
+        waitUntil(feed, () -> ShadowToast.shownToastCount() == toasts + 1);
+        assertEquals("error occured", ShadowToast.getTextOfLatestToast());
+        recover.run();
+        list.scrollToPosition(0);
+        waitUntil(feed, () -> list.findViewHolderForAdapterPosition(0) != null);
+        list.scrollToPosition(5);
+        listOf(feed, 8);
+        assertCardsShowTheirVideos(list);
+    }
+
+    @Test
+    public void aFailedNextPageComesOnTheNextScroll() {
+        nextPageFailsThenComes(() -> server.answerNextEmpty("feed", 500), () -> { });
+        nextPageFailsThenComes(() -> ApiClient.serverAddress = "http://127.0.0.1:1",
+                () -> ApiClient.serverAddress = server.address());
+    }
+
+    @Test
+    public void feedPagesWithNoAdInterval() {
+        server.setAd("native_after_item", 0);
+        FeedActivity feed = launch(FeedActivity.class);
+        RecyclerView list = listOf(feed, 6);
+        waitUntil(() -> AppUtils.columnCount == 0);
         list.scrollToPosition(5);
         listOf(feed, 8).scrollToPosition(7);
         waitUntil(feed, () -> list.findViewHolderForAdapterPosition(7) != null);
@@ -154,6 +196,36 @@ public class FeedActivityTest extends AppHost {
         VideoModel shown = (VideoModel) started(profile, FeedPreviewActivity.class).getSerializableExtra("data");
         assertEquals(8, shown.getVideoId());
         assertEquals(shown.getVideoUrl(), AppState.currentVideo.getVideoLink());
+    }
+
+    @Test
+    public void emptyProfileAnswerStillListsTheVideos() {
+        server.answerNextEmpty("profile", 200);
+        FeedPreviewActivity preview = openFirstVideo();
+        preview.findViewById(R.id.user_profile).performClick();
+        ProfileActivity profile = launch(ProfileActivity.class, started(preview, ProfileActivity.class));
+        RecyclerView list = listOf(profile, 5);
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(profile, () -> System.currentTimeMillis() > settled);
+        assertFalse(profile.isFinishing());
+        list.getChildAt(0).performClick();
+        assertEquals(8, ((VideoModel) started(profile, FeedPreviewActivity.class).getSerializableExtra("data")).getVideoId());
+    }
+
+    @Test
+    public void createAfterALeftDownloadDownloadsTheTemplateAgain() {
+        FeedPreviewActivity preview = openFirstVideo();
+        preview.findViewById(R.id.create_video).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        preview.onBackPressed();
+        FeedPreviewActivity again = openFirstVideo();
+        again.findViewById(R.id.create_video).performClick();
+        waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        File folder = new File(again.getDataDir(), "Jai Ganesha");
+        assertEquals(folder.getAbsolutePath(), started(again, VideoEditorActivity.class).getStringExtra("filepath"));
+        String[] files = folder.list();
+        Arrays.sort(files);
+        assertArrayEquals(new String[] {"audio.mp3", "image1.jpg", "image2.jpg", "image3.jpg"}, files);
     }
 
     @Test

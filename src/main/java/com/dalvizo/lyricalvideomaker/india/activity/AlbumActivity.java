@@ -104,7 +104,7 @@ public class AlbumActivity extends AppCompatActivity {
         if (!videoPaths.isEmpty()) {
             for (int i = 0; i < videoPaths.size(); i++) {
                 // An empty slot is left for an ad at every ad interval
-                if (i % AppUtils.columnCount == AppUtils.digitGroupSize) {
+                if (AppUtils.columnCount != 0 && i % AppUtils.columnCount == AppUtils.digitGroupSize) {
                     if (i != 0) {
                         gridItems.add(null);
                     }

@@ -161,8 +161,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemViewType(int i) {
         // Example: with columnCount 5 and digitGroupSize 2, positions 2, 7, 12 and so on become ad
-        // slots. If columnCount is 0, this throws ArithmeticException.
-        if (i % AppUtils.columnCount == AppUtils.digitGroupSize) {
+        // slots. A columnCount of 0 makes no ad slots.
+        if (AppUtils.columnCount != 0 && i % AppUtils.columnCount == AppUtils.digitGroupSize) {
             return 1;
         }
         return 0;

@@ -187,14 +187,17 @@ public class FeedActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.INVISIBLE);
                 } else {
                     Toast.makeText(activity, "error occured", Toast.LENGTH_SHORT).show();
+                    isLoading = false;pageNumber--;
                 }
             }
 
             @Override
             public void onFailure(Call<List<VideoModel>> call, Throwable t) {
                 t.toString();
+                Toast.makeText(activity, "error occured", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.INVISIBLE);
                 swipeRefreshLayout.setRefreshing(false);
+                isLoading = false;pageNumber--;
             }
         });
     }

@@ -182,8 +182,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides the error layout and builds a new player. The old player instance is replaced without
-     * being released here.
+     * Hides the error layout, releases the old player and builds a new one.
      */
     private void retryLoad(View view) {
         try {
@@ -192,6 +191,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
+        player.a();
         initPlayer();
     }
 
@@ -213,10 +213,11 @@ public class FeedPreviewActivity extends AppCompatActivity {
                 f = new File(getFilesDir(), AppState.currentVideo.getTitle());
             }
             String url = AppState.currentVideo.getVideoZip();
-            // The folder's existence is treated as "already unzipped", so the editor opens
-            // straight away. cancelDownload deletes the folder so that a cancelled download is not
-            // mistaken for a finished one.
-            if (f.exists()) {
+            // A folder that holds files but no longer its zip, which unzipAndOpen deletes last, is
+            // treated as "already unzipped", so the editor opens straight away. A download or unzip
+            // that failed or was cut off leaves it empty or with its zip, and is started again.
+            File zip = new File(f, AppState.currentVideo.getTitle() + ".zip");
+            if (f.isDirectory() && !zip.exists() && f.list().length > 0) {
                 Intent intent = new Intent(activity, VideoEditorActivity.class);
                 intent.putExtra("filepath", f.getAbsolutePath());
                 intent.putExtra("template_id", AppState.currentVideo.getId());
@@ -579,8 +580,8 @@ public class FeedPreviewActivity extends AppCompatActivity {
                     fout.close();
                 }
             }
-            // These steps run only after every entry has been written. An exception leaves the
-            // partial files and the zip in place and the dialog still showing.
+            // These steps run only after every entry has been written. An exception skips them and
+            // is left to the caller.
             if (downloadDialog.isShowing()) {
                 downloadDialog.dismiss();
             }
@@ -598,13 +599,13 @@ public class FeedPreviewActivity extends AppCompatActivity {
 
     /**
      * Sends the unlike request and shows the last "likes" value in the reply array. On any failure
-     * it shows 0 and still marks feedItem as not liked.
+     * the count and feedItem stay as they were and the button shows feedItem's state again.
      */
     public void removeLike(int video_id) {
         AsyncTask<String, String, Integer> getvideoLikes = new AsyncTask<String, String, Integer>() {
             @Override
             protected Integer doInBackground(String... ids) {
-                int likes = 0;
+                Integer likes = null;
                 String url = ApiClient.url("https://api.example/status/removeLike.php?id=") + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
                 OkHttpClient client = new OkHttpClient();
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -636,6 +637,10 @@ public class FeedPreviewActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(Integer s) {
+                if (s == null) {
+                    likeButton.setLiked(feedItem.liked);
+                    return;
+                }
                 likesCountView.setText(AppUtils.formatCount(s));
                 feedItem.setLiked(false);
             }
@@ -644,13 +649,13 @@ public class FeedPreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Mirror of removeLike that marks feedItem as liked. On failure the count shown is 0.
+     * Mirror of removeLike that marks feedItem as liked.
      */
     public void addLike(int video_id) {
         AsyncTask<String, String, Integer> getvideoLikes = new AsyncTask<String, String, Integer>() {
             @Override
             protected Integer doInBackground(String... ids) {
-                int likes = 0;
+                Integer likes = null;
                 String url = ApiClient.url("https://api.example/status/addLike.php?id=") + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
                 OkHttpClient client = new OkHttpClient();
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -682,6 +687,10 @@ public class FeedPreviewActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(Integer s) {
+                if (s == null) {
+                    likeButton.setLiked(feedItem.liked);
+                    return;
+                }
                 likesCountView.setText(AppUtils.formatCount(s));
                 feedItem.setLiked(true);
             }
@@ -795,10 +804,13 @@ public class FeedPreviewActivity extends AppCompatActivity {
             downloadProgress.setProgress(100);
             try {
                 // The zip's parent folder is the template folder created in createVideo. An unzip
-                // failure is only logged, so the dialog stays open.
+                // failure closes the dialog and deletes that folder, as cancelling does.
                 unzipAndOpen(new File(path), new File(path).getParentFile());
             } catch (IOException e) {
                 e.printStackTrace();
+                downloadDialog.dismiss();
+                deleteRecursive(new File(path).getParentFile());
+                Toast.makeText(activity, "Something went Wrong!", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -141,6 +141,7 @@ public class ProfileActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.INVISIBLE);
                 } else {
                     Toast.makeText(activity, "error occured", Toast.LENGTH_SHORT).show();
+                    isLoading = false;pageNumberValue--;
                 }
             }
             @Override
@@ -148,6 +149,7 @@ public class ProfileActivity extends AppCompatActivity {
                 t.toString();
                 progressBar.setVisibility(View.INVISIBLE);
                 swipeRefreshLayout.setRefreshing(false);
+                isLoading = false;pageNumberValue--;
             }
         });
     }
@@ -238,10 +240,8 @@ public class ProfileActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<List<VideoModel>> call, Response<List<VideoModel>> response) {
                     if (response.isSuccessful() && response.body() != null) {
-                        swipeRefreshLayout.setRefreshing(false);
                         new AppUtils().addStatusItems(response,feedList);
                         setupAdapter();
-                        progressBar.setVisibility(View.INVISIBLE);
                         isLoading = false;
                     }
                     if(feedList.size()==0){
@@ -249,6 +249,8 @@ public class ProfileActivity extends AppCompatActivity {
                     }else{
                         noResultText.setVisibility(View.GONE);
                     }
+                    swipeRefreshLayout.setRefreshing(false);
+                    progressBar.setVisibility(View.INVISIBLE);
 
                 }
 
@@ -306,7 +308,10 @@ public class ProfileActivity extends AppCompatActivity {
                     String message=response.getString("success");
                     Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
                     UserPreferences.getInstance(activity).signInWithGoogle(activity);
-                }catch (Exception e){e.printStackTrace();}
+                }catch (Exception e){
+                    e.printStackTrace();
+                    Toast.makeText(activity, "Error while deleting your account, Try Again later.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -359,7 +364,7 @@ public class ProfileActivity extends AppCompatActivity {
         ApiClient.getApiService().getProfile(userId,"profile").enqueue(new Callback<List<UserProfile>>() {
             @Override
             public void onResponse(Call<List<UserProfile>> call, Response<List<UserProfile>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                     UserProfile userProfile=new UserProfile();
                     userProfile.setProfile(ApiClient.url("https://media-host.example/status/NewUploads/profile/")+response.body().get(0).getProfile());
                     userProfile.setUserId(response.body().get(0).getUserId());
