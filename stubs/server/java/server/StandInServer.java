@@ -16,8 +16,8 @@
  *   and each template's zip, made on the fly from the template's folder.
  *
  * All records come from the JSON files in the data folder; reset() goes back to them. A test may
- * change an ad setting, or have the next status/api.php request for an action answered with an
- * empty list and a status of its choice; reset() clears that too.
+ * change or remove the ad settings, or have the next status/api.php request for an action
+ * answered with an empty list and a status of its choice; reset() clears that too.
  */
 package server;
 
@@ -207,6 +207,11 @@ public class StandInServer {
         ads.get(0).getAsJsonObject().addProperty(key, value);
     }
 
+    /** Removes the ad settings, as a server with none for the app, until the next reset. */
+    public synchronized void removeAds() {
+        ads = new JsonArray();
+    }
+
     /** Answers the next status/api.php request for the action with an empty list and the status. */
     public synchronized void answerNextEmpty(String action, int code) {
         emptyAction = action;
@@ -265,11 +270,6 @@ public class StandInServer {
     /** How many requests to the path have been answered since the last reset. */
     public synchronized int answered(String path) {
         return answered.getOrDefault(path, 0);
-    }
-
-    /** Removes the ad settings, as a server with none for the app, until the next reset. */
-    public synchronized void removeAds() {
-        ads = new JsonArray();
     }
 
     public synchronized int feedSize() {

@@ -205,8 +205,7 @@ public class FeedActivityTest extends AppHost {
         preview.findViewById(R.id.user_profile).performClick();
         ProfileActivity profile = launch(ProfileActivity.class, started(preview, ProfileActivity.class));
         RecyclerView list = listOf(profile, 5);
-        long settled = System.currentTimeMillis() + 1000;
-        waitUntil(profile, () -> System.currentTimeMillis() > settled);
+        waitForAnswers(profile, "status/api.php", 3);
         assertFalse(profile.isFinishing());
         list.getChildAt(0).performClick();
         assertEquals(8, ((VideoModel) started(profile, FeedPreviewActivity.class).getSerializableExtra("data")).getVideoId());

@@ -3,6 +3,7 @@ package com.dalvizo.lyricalvideomaker.india;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,16 @@ public class MainActivityTest extends AppHost {
         assertEquals("Your Account got Disabled. Use Different Account.", ShadowToast.getTextOfLatestToast());
         assertNull(GoogleSignIn.getLastSignedInAccount(context()));
         started(activity, MainActivity.class);
+    }
+
+    @Test
+    public void signedInUserWithNoProfileAnswerStaysSignedIn() {
+        server.answerNextEmpty("profile", 200);
+        signIn("u1001", "Asha Rao");
+        MainActivity activity = launch(MainActivity.class);
+        waitForAnswers(activity, "status/api.php", 1);
+        assertFalse(activity.isFinishing());
+        assertNotNull(GoogleSignIn.getLastSignedInAccount(context()));
     }
 
     @Test

@@ -121,6 +121,19 @@ public class VideoPreviewActivityTest extends AppHost {
     }
 
     @Test
+    public void aFolderLeftByACutOffDownloadIsDownloadedAgain() throws Exception {
+        File folder = new File(context().getDataDir(), "Tere Bina Dil");
+        folder.mkdirs();
+        Files.write(new File(folder, "Tere Bina Dil.zip").toPath(), new byte[100]);
+        VideoPreviewActivity preview = open(VIDEO);
+        preview.findViewById(R.id.create_video).performClick();
+        waitForStart(preview);
+        String[] files = folder.list();
+        Arrays.sort(files);
+        assertArrayEquals(new String[] {"audio.mp3", "image1.jpg", "image2.jpg", "image3.jpg"}, files);
+    }
+
+    @Test
     public void cancelStopsTheDownloadAndLeavesNoFolder() {
         VideoPreviewActivity preview = open(VIDEO);
         preview.findViewById(R.id.create_video).performClick();

@@ -135,10 +135,11 @@ public class VideoPreviewActivity extends AppCompatActivity {
             }
 
             String url = AppState.currentVideo.getVideoZip();
-            // An existing folder is taken as an already extracted template and opened directly. A
-            // folder left by an interrupted download also counts, which is why cancelDownload
-            // removes it.
-            if (outputDirectory.exists()) {
+            // A folder that holds files but no longer its zip, which unzipTemplate deletes last, is
+            // taken as an already extracted template and opened directly. A download that failed
+            // or was cut off leaves it empty or with its zip, and is started again.
+            File zip = new File(outputDirectory, AppState.currentVideo.getTitle() + ".zip");
+            if (outputDirectory.isDirectory() && !zip.exists() && outputDirectory.list().length > 0) {
                 Intent editorIntent = new Intent(activity, VideoEditorActivity.class);
                 editorIntent.putExtra("filepath", outputDirectory.getAbsolutePath());
                 editorIntent.putExtra("template_id", AppState.currentVideo.getId());
@@ -288,7 +289,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
             }
 
             String url = AppState.currentVideo.getVideoZip();
-            if (outputDirectory.exists()) {
+            File zip = new File(outputDirectory, AppState.currentVideo.getTitle() + ".zip");
+            if (outputDirectory.isDirectory() && !zip.exists() && outputDirectory.list().length > 0) {
                 Intent editorIntent = new Intent(activity, VideoEditorActivity.class);
                 editorIntent.putExtra("filepath", outputDirectory.getAbsolutePath());
                 editorIntent.putExtra("template_id", AppState.currentVideo.getId());
