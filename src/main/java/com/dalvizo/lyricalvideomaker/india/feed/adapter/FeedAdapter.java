@@ -222,9 +222,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             @Override
             public void onResponse(Call<List<AdConfig>> call, Response<List<AdConfig>> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    // Uses only the first entry. An empty list throws IndexOutOfBoundsException
-                    // here.
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
+                    // Uses only the first entry.
                     adConfig = response.body().get(0);
                     // These are static values, so they change ad positions for every adapter that
                     // reads them.

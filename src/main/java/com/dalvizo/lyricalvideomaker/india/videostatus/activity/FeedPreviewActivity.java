@@ -435,7 +435,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
         ApiClient.getApiService().getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdConfig>>() {
             @Override
             public void onResponse(Call<List<AdConfig>> call, Response<List<AdConfig>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                     AdConfig adConfig = response.body().get(0);
                     if (adConfig.getAdEnabled() == 0) {
                         com.google.android.gms.ads.e_2.a builder = new com.google.android.gms.ads.e_2.a(activity, adConfig.getAdmobNative());
@@ -804,13 +804,11 @@ public class FeedPreviewActivity extends AppCompatActivity {
             downloadProgress.setProgress(100);
             try {
                 // The zip's parent folder is the template folder created in createVideo. An unzip
-                // failure closes the dialog and deletes that folder, as cancelling does.
+                // failure is handled as a cancel, which closes the dialog and deletes that folder.
                 unzipAndOpen(new File(path), new File(path).getParentFile());
             } catch (IOException e) {
                 e.printStackTrace();
-                downloadDialog.dismiss();
-                deleteRecursive(new File(path).getParentFile());
-                Toast.makeText(activity, "Something went Wrong!", Toast.LENGTH_SHORT).show();
+                cancelDownload(null);
             }
 
         }
@@ -912,9 +910,9 @@ public class FeedPreviewActivity extends AppCompatActivity {
         ApiClient.getApiService().getAdsData("com.dalvizo.lyricalvideomaker").enqueue(new Callback<List<AdConfig>>() {
             @Override
             public void onResponse(Call<List<AdConfig>> call, Response<List<AdConfig>> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    // Only the first config entry is used. An empty list throws. An adEnabled
-                    // value of 0 means ads are shown.
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
+                    // Only the first config entry is used. An adEnabled value of 0 means ads are
+                    // shown.
                     adData = response.body().get(0);
                     if (adData.getAdEnabled() == 0) {
                         AppUtils.loadBannerAd(activity, adData);
