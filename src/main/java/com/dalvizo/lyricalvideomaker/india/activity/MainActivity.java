@@ -373,8 +373,7 @@ public class MainActivity extends AppCompatActivity {
                         for (int i = 0; i < videoResponse.getMessages().size(); i++) {
                             // a null entry reserves a slot for a native ad
                             if (AppUtils.columnCount != 0 && i % AppUtils.columnCount == AppUtils.digitGroupSize) {
-                                VideoItem adimgmodel1 = null;
-                                items.add(adimgmodel1);
+                                items.add(null);
                             }
                             items.add(videoResponse.getMessages().get(i));
                         }
@@ -612,8 +611,7 @@ public class MainActivity extends AppCompatActivity {
                         for (int i = 0; i < videoResponse.getMessages().size(); i++) {
                             // a null entry reserves a slot for a native ad
                             if (AppUtils.columnCount != 0 && i % AppUtils.columnCount == AppUtils.digitGroupSize) {
-                                VideoItem adimgmodel1 = null;
-                                items.add(adimgmodel1);
+                                items.add(null);
                             }
                             items.add(videoResponse.getMessages().get(i));
                         }
