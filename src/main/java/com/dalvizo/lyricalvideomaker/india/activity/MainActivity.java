@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
         myVideoLayout.setOnClickListener(this::onMyVideoClicked);
         rateAppLayout.setOnClickListener(this::onRateAppClicked);
         shareAppLayout.setOnClickListener(this::onShareAppClicked);
-        privacyPolicyLayout.setOnClickListener(this::onPrivacyClicked2);
+        privacyPolicyLayout.setOnClickListener(this::onPrivacyPolicyClicked);
         logoutLayout.setOnClickListener(this::onLogoutClicked);
 
         // The status saver entry is hidden from Android 11 (API 30) onward. Its listener is still
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity {
         drawerLayout.closeDrawer(GravityCompat.START);
     }
 
-    private void onPrivacyClicked2(View view) {
+    private void onPrivacyPolicyClicked(View view) {
         Intent intent = new Intent(activity, PrivacyActivity.class);
         startActivity(intent);
     }
@@ -551,8 +551,8 @@ public class MainActivity extends AppCompatActivity {
      * The id passed here is the signed-in user's id from UserPreferences. Only the first profile
      * in the response is read.
      */
-    public void checkAccountStatus(String tag_email) {
-        ApiClient.getApiService().getProfile(tag_email, "profile").enqueue(new Callback<List<UserProfile>>() {
+    public void checkAccountStatus(String userId) {
+        ApiClient.getApiService().getProfile(userId, "profile").enqueue(new Callback<List<UserProfile>>() {
             @Override
             public void onResponse(@NonNull Call<List<UserProfile>> call, @NonNull Response<List<UserProfile>> response) {
                 if (response.isSuccessful()) {
@@ -789,8 +789,8 @@ public class MainActivity extends AppCompatActivity {
         this.loginDialog.setOnDismissListener(dialogInterface -> {
         });
 
-        View inflate = LayoutInflater.from(this.activity).inflate(R.layout.item_login, null);
-        this.loginDialog.setContentView(inflate);
+        View loginView = LayoutInflater.from(this.activity).inflate(R.layout.item_login, null);
+        this.loginDialog.setContentView(loginView);
         this.progressDialog = new ProgressDialog(this.activity);
         this.progressDialog.setTitle("Loading...");
         this.progressDialog.setCancelable(false);
