@@ -797,7 +797,7 @@ public class MainActivity extends AppCompatActivity {
         this.progressDialog.setProgressStyle(R.style.ProgressBar);
         // The buttons are looked up on the dialog after setContentView, so they come from
         // item_login.
-        CardView loginBtn = (CardView) this.loginDialog.findViewById(R.id.loginBtn);
+        CardView loginBtn = this.loginDialog.findViewById(R.id.loginBtn);
         View privacyTv = this.loginDialog.findViewById(R.id.privacy);
         privacyTv.setOnClickListener(this::onPrivacyClicked);
         loginBtn.setOnClickListener(this::onLoginClicked);

@@ -198,10 +198,10 @@ public class AppUtils {
     public static void populateNativeAd(NativeAd nativeAd,
                                         NativeAdView adView) {
 
-        TextView headline = (TextView) adView.findViewById(R.id.ad_headline);
+        TextView headline = adView.findViewById(R.id.ad_headline);
         headline.setText(nativeAd.d());
         adView.setHeadlineView(headline);
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
         mediaView.setMediaContent(nativeAd.f());
 
         Button callToActionView = adView.findViewById(R.id.ad_call_to_action);
@@ -368,7 +368,7 @@ public class AppUtils {
     public static void loadBannerAd(Activity activity, AdConfig adConfig) {
 
         if (adConfig!=null && adConfig.getAdEnabled()==0) {
-            final LinearLayout adContainer = (LinearLayout) activity.findViewById(R.id.adViewContainer);
+            final LinearLayout adContainer = activity.findViewById(R.id.adViewContainer);
             final BaseAdView adView = new AdView(activity);
             adView.setAdUnitId(adConfig.getAdmobBanner());
             // Clears any earlier banner so repeated calls leave a single ad in the container.
@@ -410,7 +410,7 @@ public class AppUtils {
                         if (adEnabled == 0) {
                             // This runs on the Retrofit callback after the request, so the
                             // activity's views must still exist.
-                            final LinearLayout adContainer = (LinearLayout) activity.findViewById(R.id.adViewContainer);
+                            final LinearLayout adContainer = activity.findViewById(R.id.adViewContainer);
                             final BaseAdView adView = new AdView(activity);
                             adView.setAdUnitId(adConfig.getAdmobBanner());
                             adContainer.removeAllViews();
