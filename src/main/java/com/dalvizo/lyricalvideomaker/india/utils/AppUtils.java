@@ -150,13 +150,13 @@ public class AppUtils {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
         // A container not yet laid out reports width 0, so the full screen width is used instead.
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.a(context, adWidth);
     }
