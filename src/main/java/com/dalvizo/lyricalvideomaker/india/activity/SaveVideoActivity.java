@@ -223,10 +223,10 @@ public class SaveVideoActivity extends AppCompatActivity {
 
         player.u(new r0.a() {
             @Override
-            public void B0(int i) {
+            public void B0(int repeatMode) {
             }
             @Override
-            public void C(b1 b1Var, Object obj, int i) {
+            public void C(b1 timeline, Object manifest, int reason) {
 
             }
             @Override
@@ -235,24 +235,24 @@ public class SaveVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void Q(boolean b) {
-                q0.a(this, b);
+            public void Q(boolean isLoading) {
+                q0.a(this, isLoading);
             }
 
             @Override
-            public void c(o0 o0Var) {
+            public void c(o0 playbackParameters) {
             }
 
             @Override
-            public void d(int i) {
-                q0.d(this, i);
+            public void d(int reason) {
+                q0.d(this, reason);
             }
 
             @Override
-            public void e(boolean b) {
+            public void e(boolean shuffleModeEnabled) {
             }
             @Override
-            public void g(int i) {
+            public void g(int playbackSuppressionReason) {
             }
 
             @Override
@@ -273,7 +273,7 @@ public class SaveVideoActivity extends AppCompatActivity {
                 q0.j(this, timeline, reason);
             }
             @Override
-            public void v(boolean b) {
+            public void v(boolean isPlaying) {
             }
             @Override
             public void z(boolean playWhenReady, int playbackState) {
