@@ -695,20 +695,17 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        androidx.appcompat.app.AppCompatDialog dialog;
         super.onActivityResult(requestCode, resultCode, data);
         // Both result codes dismiss the login dialog the same way. The progress dialog is
         // dismissed whatever the outcome.
         if (requestCode == 8) {
             if (resultCode == Activity.RESULT_OK) {
-                dialog = this.loginDialog;
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (this.loginDialog != null) {
+                    this.loginDialog.dismiss();
                 }
             } else {
-                dialog = this.loginDialog;
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (this.loginDialog != null) {
+                    this.loginDialog.dismiss();
                 }
             }
             this.progressDialog.dismiss();
