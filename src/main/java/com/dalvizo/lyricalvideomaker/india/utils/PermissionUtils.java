@@ -71,9 +71,9 @@ public class PermissionUtils {
     public static String[] getDeniedPermissions(ArrayList<PermissionItem> permissionItems){
         List<String> deniedPermissions = new ArrayList<>();
 
-        for(PermissionItem pI: permissionItems){
-            if(!pI.granted)
-                deniedPermissions.add(pI.permission);
+        for(PermissionItem permissionItem: permissionItems){
+            if(!permissionItem.granted)
+                deniedPermissions.add(permissionItem.permission);
         }
         return deniedPermissions.toArray(new String[deniedPermissions.size()]);
     }
