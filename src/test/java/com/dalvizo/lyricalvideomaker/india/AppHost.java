@@ -121,7 +121,7 @@ public abstract class AppHost {
 
     /** Signs in as the Google screen would, and saves the user as the app does after its profile call. */
     protected static void signIn(String userId, String name) {
-        GoogleSignIn.getClient(context(), GoogleSignInOptions.s);
+        GoogleSignIn.getClient(context(), GoogleSignInOptions.DEFAULT_SIGN_IN);
         GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra("id", userId).putExtra("name", name)
                 .putExtra("email", userId + "@example.com"));
         UserProfile profile = new UserProfile();

@@ -40,7 +40,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.gson.Gson;
-import com.onesignal.t1;
+import com.onesignal.OneSignal;
 import com.dalvizo.lyricalvideomaker.R;
 import com.dalvizo.lyricalvideomaker.india.model.AdConfig;
 import com.dalvizo.lyricalvideomaker.india.model2.VideoModel;
@@ -167,7 +167,7 @@ public class AppUtils {
     }
 
     public static String getOneSignalUserId(){
-        return t1.c0().a().b();
+        return OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId();
     }
 
     /**

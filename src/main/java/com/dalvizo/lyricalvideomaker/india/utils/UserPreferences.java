@@ -9,11 +9,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.dalvizo.lyricalvideomaker.india.activity.MainActivity;
 import com.dalvizo.lyricalvideomaker.india.model.UserProfile;
-
-import e.i.b.b.f.d_2;
-import e.i.b.b.f.i_2;
 
 /**
  * Wraps the app's private SharedPreferences file, named after the package, for the saved user
@@ -83,15 +82,15 @@ public class UserPreferences {
     }
 
     public void signInWithGoogle(Activity activity){
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.s)
-                .d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com").b()
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com").requestEmail()
+                .build();
         GoogleSignInClient mGoogleSignInClient= GoogleSignIn.getClient(activity, gso);
         // Runs the client call, then on completion clears preferences and restarts MainActivity,
         // whatever the task's outcome.
-        mGoogleSignInClient.r().b(new d_2<Void>() {
+        mGoogleSignInClient.signOut().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(i_2<Void> task) {
+            public void onComplete(Task<Void> task) {
                 new UserPreferences(activity).signOut(activity);
                 activity.finish();
                 activity.startActivity(new Intent(activity,MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |

@@ -15,6 +15,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.dalvizo.lyricalvideomaker.R;
 import com.dalvizo.lyricalvideomaker.india.model.UserProfile;
 import com.dalvizo.lyricalvideomaker.india.retrofit.ApiClient;
@@ -22,7 +23,6 @@ import com.dalvizo.lyricalvideomaker.india.utils.AppUtils;
 import com.dalvizo.lyricalvideomaker.india.utils.UserPreferences;
 
 import e.f.g_2;
-import e.i.b.b.f.i_2;
 
 import java.io.File;
 import java.util.List;
@@ -42,10 +42,10 @@ public class GoogleLoginActivity extends AppCompatActivity {
     private GoogleSignInClient googleSignInClient;
     ProgressDialog progressDialog;
 
-    private void handleSignInResult(i_2<GoogleSignInAccount> completedTask) {
+    private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            final GoogleSignInAccount account = completedTask.j(ApiException.class);
-            fetchUserProfile(account.E(), account);
+            final GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+            fetchUserProfile(account.getId(), account);
         } catch (ApiException e) {
             progressDialog.dismiss();
             setResult(Activity.RESULT_CANCELED);
@@ -56,10 +56,10 @@ public class GoogleLoginActivity extends AppCompatActivity {
     private void initGoogleSignIn() {
         // Configure sign-in to request the user's ID, email address, and basic
         // profile. ID and basic profile are included in DEFAULT_SIGN_IN.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.s)
-                .d("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
-                .b()
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                .requestEmail()
+                .build();
 
         googleSignInClient = GoogleSignIn.getClient(this, gso);
     }
@@ -73,7 +73,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
             // The Task returned from this call is always completed, no need to attach
             // a listener.
             try {
-                i_2<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 handleSignInResult(task);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -88,7 +88,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
         if (!new File(filePath).exists()) {
             new File(filePath).mkdirs();
         }
-        g_2.b(account.G() + "", filePath, fileName)
+        g_2.b(account.getPhotoUrl() + "", filePath, fileName)
                 .a()
                 .K(new e.f.c_2() {
                     @Override
@@ -102,9 +102,9 @@ public class GoogleLoginActivity extends AppCompatActivity {
                     @Override
                     public void b() {
                         final UserProfile userProfile = new UserProfile();
-                        userProfile.setMail(account.A());
-                        userProfile.setUserId(account.E());
-                        userProfile.setUserName(account.z());
+                        userProfile.setMail(account.getEmail());
+                        userProfile.setUserId(account.getId());
+                        userProfile.setUserName(account.getDisplayName());
                         userProfile.setProfile(ApiClient.url("https://uploads.example/status/NewUploads/profile/") + fileName);
                         UserPreferences userPreferences = new UserPreferences(activity);
                         userPreferences.saveUser(userProfile);
@@ -216,6 +216,6 @@ public class GoogleLoginActivity extends AppCompatActivity {
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         initGoogleSignIn();
-        startActivityForResult(googleSignInClient.p(), 8);
+        startActivityForResult(googleSignInClient.getSignInIntent(), 8);
     }
 }

@@ -1,6 +1,7 @@
-// Stand-in for Google Sign-In (not served here): reads the account from the sign-in result Intent (extras "id",
-// "email", "name", "photoUrl", as the Google screen returns them) and keeps the last signed-in
-// account in SharedPreferences "google_sign_in" until sign-out.
+// Stand-in for Google Sign-In (it needs Google Play services and an account, which this host lacks):
+// reads the account from the sign-in result Intent (extras "id", "email", "name", "photoUrl", as the
+// Google screen returns them) and keeps the last signed-in account in SharedPreferences
+// "google_sign_in" until sign-out.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -8,8 +9,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.common.api.ApiException;
-
-import e.i.b.b.f.i_2;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignIn {
     static final String PREFS = "google_sign_in";
@@ -37,22 +39,22 @@ public final class GoogleSignIn {
                 prefs.getString(KEY_NAME, null), prefs.getString(KEY_PHOTO_URL, null));
     }
 
-    public static i_2<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         if (data == null || data.getStringExtra(KEY_ID) == null) {
-            return i_2.forException(new ApiException("Sign-in result has no account"));
+            return Tasks.forException(new ApiException(Status.RESULT_CANCELED));
         }
         GoogleSignInAccount account = new GoogleSignInAccount(data.getStringExtra(KEY_ID),
                 data.getStringExtra(KEY_EMAIL), data.getStringExtra(KEY_NAME),
                 data.getStringExtra(KEY_PHOTO_URL));
         if (appContext != null) {
             prefs(appContext).edit()
-                    .putString(KEY_ID, account.E())
-                    .putString(KEY_EMAIL, account.A())
-                    .putString(KEY_NAME, account.z())
+                    .putString(KEY_ID, account.getId())
+                    .putString(KEY_EMAIL, account.getEmail())
+                    .putString(KEY_NAME, account.getDisplayName())
                     .putString(KEY_PHOTO_URL, data.getStringExtra(KEY_PHOTO_URL))
                     .apply();
         }
-        return i_2.forResult(account);
+        return Tasks.forResult(account);
     }
 
     static void clear(Context context) {

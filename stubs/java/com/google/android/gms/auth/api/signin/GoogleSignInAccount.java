@@ -1,5 +1,5 @@
-// Stand-in for Google Sign-In (not served here): a signed-in Google account; `E()` id, `A()` email, `z()` name,
-// `G()` photo URL.
+// Stand-in for Google Sign-In (it needs Google Play services and an account, which this host lacks): a signed-in
+// Google account.
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
@@ -17,20 +17,20 @@ public class GoogleSignInAccount {
         this.photoUrl = photoUrl;
     }
 
-    public String E() {
+    public String getId() {
         return id;
     }
 
-    public String A() {
+    public String getEmail() {
         return email;
     }
 
-    public String z() {
+    public String getDisplayName() {
         return name;
     }
 
     /** The photo URL, or null when the account has none. */
-    public Uri G() {
+    public Uri getPhotoUrl() {
         return photoUrl == null ? null : Uri.parse(photoUrl);
     }
 }

@@ -1,10 +1,12 @@
-// Stand-in for Google Sign-In (not served here): the sign-in client; `p()` the sign-in Intent, `r()` sign-out.
+// Stand-in for Google Sign-In (it needs Google Play services and an account, which this host lacks): the sign-in
+// client.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
 import android.content.Intent;
 
-import e.i.b.b.f.i_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
     /** The action of the Google sign-in screen; nothing here answers it. */
@@ -16,13 +18,13 @@ public class GoogleSignInClient {
         this.context = context;
     }
 
-    public Intent p() {
+    public Intent getSignInIntent() {
         return new Intent(ACTION_SIGN_IN);
     }
 
     /** Forgets the signed-in account; the returned task is already complete. */
-    public i_2<Void> r() {
+    public Task<Void> signOut() {
         GoogleSignIn.clear(context);
-        return i_2.forResult(null);
+        return Tasks.forResult(null);
     }
 }
