@@ -105,7 +105,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     private Button createVideoButton;
 
     private int downloadId = 0;
-    private AdConfig template;
+    private AdConfig adData;
     private a interstitialAd;
     private e.b.a.e_2 fetch;
 
@@ -362,7 +362,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
      * The dialog is built here but shown only when a download starts; with no current video it
      * stays null, and later code that calls isShowing without a null check would throw.
      */
-    public void showDownloadDialog() {
+    public void setupDownloadDialog() {
         if (AppState.currentVideo != null) {
             downloadDialog = new Dialog(this);
             downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -621,7 +621,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         backImage.setOnClickListener(this::onBackClicked);
         // The dialog must exist before onResume, where the fetch client is created only when the
         // dialog is present and not showing.
-        showDownloadDialog();
+        setupDownloadDialog();
 
         try {
             incrementViews(Integer.parseInt(AppState.currentVideo.getId()));
@@ -710,7 +710,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     public void startDownload(String url, String toFile) {
 
         try {
-            // startDownload needs downloadDialog to be set by showDownloadDialog; a null dialog or
+            // startDownload needs downloadDialog to be set by setupDownloadDialog; a null dialog or
             // fetch throws and the catch below only logs it.
             if (!downloadDialog.isShowing())
                 downloadDialog.show();
@@ -750,12 +750,12 @@ public class VideoPreviewActivity extends AppCompatActivity {
             public void onResponse(Call<List<AdConfig>> call, Response<List<AdConfig>> response) {
 
                 if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
-                    template = response.body().get(0);
-                    if (template.getAdEnabled() == 0) {
-                        AppUtils.loadBannerAd(activity, template);
+                    adData = response.body().get(0);
+                    if (adData.getAdEnabled() == 0) {
+                        AppUtils.loadBannerAd(activity, adData);
                         f_2 adRequest = new f_2.a().c();
                         a.a(activity,
-                                template.getAdmobInter(),
+                                adData.getAdmobInter(),
                                 adRequest,
                                 new com.google.android.gms.ads.b0.b() {
                                     @Override

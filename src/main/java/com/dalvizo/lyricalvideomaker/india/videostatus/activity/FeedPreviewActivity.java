@@ -394,7 +394,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
      * request or the JSON fails, null is passed to formatCount.
      */
     public void addCreatedCount(int video_id) {
-        AsyncTask<Integer, Void, Integer> getvideoLikes = new AsyncTask<Integer, Void, Integer>() {
+        AsyncTask<Integer, Void, Integer> task = new AsyncTask<Integer, Void, Integer>() {
             @Override
             protected Integer doInBackground(Integer... ids) {
                 String url = ApiClient.url("https://api.example/addCreated.php?id=") + video_id;
@@ -427,7 +427,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
                 createsView.setText("" + AppUtils.formatCount(s));
             }
         };
-        getvideoLikes.execute();
+        task.execute();
 
     }
 
@@ -490,9 +490,9 @@ public class FeedPreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Pauses playback. The D() call after z(false) is the same one resumePlayer makes.
+     * Pauses playback. The D() call after z(false) is the same one resumePlayback makes.
      */
-    public void releasePlayer() {
+    public void pausePlayback() {
         player.z(false);
         player.D();
     }
@@ -521,7 +521,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
         }
     }
 
-    public void resumePlayer() {
+    public void resumePlayback() {
         player.z(true);
         player.D();
     }
@@ -699,7 +699,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
     }
 
     public void sendReport(int id, String reason) {
-        AsyncTask<Integer, Void, Integer> getvideoLikes = new AsyncTask<Integer, Void, Integer>() {
+        AsyncTask<Integer, Void, Integer> task = new AsyncTask<Integer, Void, Integer>() {
             @Override
             protected Integer doInBackground(Integer... ids) {
                 // The reason is added to the URL without encoding, so its spaces go in raw. A user
@@ -734,7 +734,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
                 Toast.makeText(activity, "Report Submitted", Toast.LENGTH_SHORT).show();
             }
         };
-        getvideoLikes.execute();
+        task.execute();
     }
 
     /**
@@ -772,7 +772,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
     class DownloadProgressListener extends e.b.a.a {
 
         @Override
-        public void a(int id, int totalSegments, String failedReason) {
+        public void a(int id, int code, String message) {
 
         }
 
@@ -794,7 +794,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
         }
 
         @Override
-        public void d(int id, long retryingTimes) {
+        public void d(int id, long size) {
 
         }
 
@@ -862,7 +862,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
                 configBuilder.g(k.g(new OkHttpClient.Builder().build()));
                 configBuilder.h(3);
                 downloader = configBuilder.e();
-                resumePlayer();
+                resumePlayback();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -886,8 +886,8 @@ public class FeedPreviewActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // releasePlayer does no null check. A pause before initPlayer has run would throw.
-        releasePlayer();
+        // pausePlayback does no null check. A pause before initPlayer has run would throw.
+        pausePlayback();
     }
 
     @Override
