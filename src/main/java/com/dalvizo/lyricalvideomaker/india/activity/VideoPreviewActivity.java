@@ -716,7 +716,6 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 downloadDialog.show();
 
             DownloadListener listener = new DownloadListener();
-            e.b.a.e_2 fetch = this.fetch;
             e.b.a.f_2.b builder = new e.b.a.f_2.b();
             builder.s(url);
             // The numeric settings here are kept as given: 5, then 2 seconds and 1 second.

@@ -176,8 +176,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
         } else {
             f = new File(getFilesDir(), AppState.currentVideo.getTitle());
         }
-        String folder = f.getAbsolutePath();
-        deleteRecursive(new File(folder));
+        deleteRecursive(new File(f.getAbsolutePath()));
 
     }
 
@@ -239,7 +238,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
 
     private void shareVideo(View view) {
         AppUtils.showInterstitialAd(activity, interstitialAd);
-        VideoDownloadHelper fileDownloader = new VideoDownloadHelper(activity, AppState.currentVideo.getVideoLink(), 1, 1,0);
+        new VideoDownloadHelper(activity, AppState.currentVideo.getVideoLink(), 1, 1,0);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -283,7 +282,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
             Toast.makeText(activity,"Already Downloaded",Toast.LENGTH_SHORT).show();
         }else {
             AppUtils.showInterstitialAd(activity, interstitialAd);
-            VideoDownloadHelper fileDownloader = new VideoDownloadHelper(activity, AppState.currentVideo.getVideoLink(), 0, 0,0);
+            new VideoDownloadHelper(activity, AppState.currentVideo.getVideoLink(), 0, 0,0);
         }
     }
 
@@ -294,10 +293,10 @@ public class FeedPreviewActivity extends AppCompatActivity {
         if (userPreferences.isSignedIn()) {
             com.google.android.material.bottomsheet.BottomSheetDialog reportDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
             reportDialog.setContentView(R.layout.dialog_report);
-            RadioGroup reportRadioGroup = (RadioGroup) reportDialog.findViewById(R.id.radioReport);
+            RadioGroup reportRadioGroup = reportDialog.findViewById(R.id.radioReport);
             reportDialog.show();
             reportRadioGroup.setOnCheckedChangeListener((radioGroup, i) -> selectReportReason(radioGroup, i));
-            CardView cardView = (CardView) reportDialog.findViewById(R.id.submit);
+            CardView cardView = reportDialog.findViewById(R.id.submit);
             cardView.setOnClickListener(view1 -> {
                 submitReport(reportDialog, view1);
             });
@@ -468,7 +467,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
         loadingDialog.setCancelable(false);
         loadingDialog.setProgressStyle(R.style.ProgressBar);
 
-        CardView loginBtn = (CardView) loginDialog.findViewById(R.id.loginBtn);
+        CardView loginBtn = loginDialog.findViewById(R.id.loginBtn);
         loginBtn.setOnClickListener(view1 -> openLogin(view1));
         View privacy = loginDialog.findViewById(R.id.privacy);
         privacy.setOnClickListener(view1 -> openPrivacy(view1));
@@ -622,8 +621,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
                     JSONArray array = new JSONArray(response.body().string());
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
-                        int download = object.getInt("likes");
-                        likes = download;
+                        likes = object.getInt("likes");
                     }
 
                 } catch (IOException e) {
@@ -672,8 +670,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
                     JSONArray array = new JSONArray(response.body().string());
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
-                        int download = object.getInt("likes");
-                        likes = download;
+                        likes = object.getInt("likes");
                     }
 
                 } catch (IOException e) {
@@ -762,7 +759,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
         RelativeLayout adLayout = (RelativeLayout) activity.getLayoutInflater()
                 .inflate(R.layout.ad_creation, null);
 
-        NativeAdView adView = (NativeAdView) adLayout.findViewById(R.id.unified);
+        NativeAdView adView = adLayout.findViewById(R.id.unified);
         AppUtils.populateNativeAd(FeedPreviewActivity.this.nativeAd,adView);
         flAdplaceholder.removeAllViews();
         flAdplaceholder.addView(adLayout);
@@ -778,11 +775,9 @@ public class FeedPreviewActivity extends AppCompatActivity {
 
         @Override
         public void b(int id, long soFarBytes, long totalBytes) {
-            final long loaded = soFarBytes;
-            long total = totalBytes;
             // An unknown total of 0 bytes would throw ArithmeticException here. 100 is left for
             // the completion callback. Example: 512 of 2048 bytes gives 25.
-            final long progress = loaded * 100 / total;
+            final long progress = soFarBytes * 100 / totalBytes;
             if (progress != 100) {
                 downloadProgress.setProgress((int) progress);
             }
