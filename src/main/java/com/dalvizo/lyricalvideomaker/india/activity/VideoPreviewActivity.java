@@ -128,7 +128,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             // getDataDir exists only from API 24; older devices fall back to the files directory,
             // so the path differs by version and both branches must match the one in
             // cancelDownload and onCreateClicked.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 outputDirectory = new File(getDataDir(), AppState.currentVideo.getTitle());
             } else {
                 outputDirectory = new File(getFilesDir(), AppState.currentVideo.getTitle());
@@ -203,7 +203,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         }
 
         File outputDirectory;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             outputDirectory = new File(getDataDir(), AppState.currentVideo.getTitle());
         } else {
             outputDirectory = new File(getFilesDir(), AppState.currentVideo.getTitle());
@@ -282,7 +282,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         if (AppUtils.isNetworkConnected(activity)) {
 
             File outputDirectory;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 outputDirectory = new File(getDataDir(), AppState.currentVideo.getTitle());
             } else {
                 outputDirectory = new File(getFilesDir(), AppState.currentVideo.getTitle());

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -15,6 +16,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.URLUtil;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -501,18 +504,18 @@ public class FeedPreviewActivity extends AppCompatActivity {
             downloadDialog = new Dialog(this);
             // Feature id 1 asks for a window without a title. It must be requested before
             // setContentView, or the window throws.
-            downloadDialog.requestWindowFeature(1);
-            downloadDialog.getWindow().requestFeature(1);
+            downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            downloadDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             downloadDialog.setContentView(R.layout.dialog_download_file);
-            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             downloadDialog.setCanceledOnTouchOutside(false);
             downloadDialog.setCancelable(false);
             downloadProgress = downloadDialog.findViewById(R.id.progress_download_video);
             downloadProgress.setProgress(0);
-            // -1 by -1 is MATCH_PARENT in both directions, so the dialog covers the whole screen.
+            // MATCH_PARENT in both directions makes the dialog cover the whole screen.
             // Not cancelable, together with the transparent background, leaves the cancel card as
             // the only way out.
-            downloadDialog.getWindow().setLayout(-1, -1);
+            downloadDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             CardView cancelButton = downloadDialog.findViewById(R.id.ll_cancel_download);
             cancelButton.setOnClickListener(view -> cancelDownload(view));
             FrameLayout fl_adplaceholder = downloadDialog.findViewById(R.id.fl_adplaceholder);
