@@ -323,9 +323,9 @@ public class VideoPreviewActivity extends AppCompatActivity {
                         builder.c(nativeAd1 -> populateAd(nativeAd1));
                         com.google.android.gms.ads.nativead.c_2.a videoMediaBuilder =
                                 new com.google.android.gms.ads.nativead.c_2.a();
-                        v.a videoOptions1 = new v.a();
-                        videoOptions1.b(false);
-                        videoMediaBuilder.g(videoOptions1.a());
+                        v.a videoOptionsBuilder = new v.a();
+                        videoOptionsBuilder.b(false);
+                        videoMediaBuilder.g(videoOptionsBuilder.a());
                         builder.g(videoMediaBuilder.a());
                         builder.a().a(new f_2.a().c());
                     }

@@ -298,7 +298,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
             reportDialog.setContentView(R.layout.dialog_report);
             RadioGroup reportRadioGroup = reportDialog.findViewById(R.id.radioReport);
             reportDialog.show();
-            reportRadioGroup.setOnCheckedChangeListener((radioGroup, i) -> selectReportReason(radioGroup, i));
+            reportRadioGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> selectReportReason(radioGroup, checkedId));
             CardView cardView = reportDialog.findViewById(R.id.submit);
             cardView.setOnClickListener(view1 -> {
                 submitReport(reportDialog, view1);
@@ -312,9 +312,9 @@ public class FeedPreviewActivity extends AppCompatActivity {
      * Unknown ids leave reportReason unchanged. If nothing was ever picked, reportReason is still
      * null when submitted and goes into the URL as "null".
      */
-    private void selectReportReason(RadioGroup radioGroup, int i) {
+    private void selectReportReason(RadioGroup radioGroup, int checkedId) {
         String reason;
-        switch (i) {
+        switch (checkedId) {
             case R.id.copyright:
                 reason = "Copyright";
                 break;
@@ -838,9 +838,9 @@ public class FeedPreviewActivity extends AppCompatActivity {
         }
     }
 
-    public void setCreateEnabled(boolean b) {
+    public void setCreateEnabled(boolean clickable) {
         try {
-            createVideoButton.setClickable(b);
+            createVideoButton.setClickable(clickable);
         } catch (Exception e) {
             e.printStackTrace();
         }
