@@ -75,7 +75,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         videoItems.setPremium(favoriteList.getPremium());
         videoItems.setViews(favoriteList.getViews());
         videoItems.setCreated(favoriteList.getCreated());
-        videoItems.clearPlaceholder(favoriteList.getDownloads());
+        videoItems.setDownloads(favoriteList.getDownloads());
         videoItems.setShares(favoriteList.getShares());
         videoItems.setCreatedBy(favoriteList.getCreatedBy());
         videoItems.setCategory(favoriteList.getCategory());

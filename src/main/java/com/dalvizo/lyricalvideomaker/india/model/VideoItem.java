@@ -103,7 +103,7 @@ public class VideoItem implements Serializable {
     }
 
     // Intentionally does nothing.
-    public void clearPlaceholder(int id) {
+    public void setDownloads(int downloads) {
     }
 
     public void setId(String id) {
