@@ -3,6 +3,7 @@ package com.dalvizo.lyricalvideomaker.india.activity;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -48,7 +49,7 @@ public class MusicSelectionActivity extends AppCompatActivity {
     private void setupAdapter(ViewPager pager) {
 
         WhatsappActivity.ViewPagerAdapter adapter = new WhatsappActivity.ViewPagerAdapter(
-                getSupportFragmentManager(), 1);
+                getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
         adapter.addFragment(new DeviceFilesFragment(), "Device");
 

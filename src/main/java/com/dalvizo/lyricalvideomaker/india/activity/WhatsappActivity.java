@@ -49,7 +49,8 @@ public class WhatsappActivity extends AppCompatActivity {
         initViews();
         backButton.setOnClickListener(view -> onBackPressed());
 
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), 1);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         adapter.addFragment(StatusFragment.newInstance(0), "Status");
         adapter.addFragment(StatusFragment.newInstance(1), "Saved");
         viewPager.setAdapter(adapter);
