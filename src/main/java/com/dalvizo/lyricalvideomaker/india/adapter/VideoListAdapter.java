@@ -125,8 +125,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         Intent intent = new Intent(activity, SaveVideoActivity.class);
         intent.putExtra("videourl", paths.get(position));
         intent.putExtra("isFromCreated", true);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 
