@@ -78,9 +78,8 @@ public class AlbumActivity extends AppCompatActivity {
                     new StringBuilder().append("File ").append(files[i].getName());
                     // Any name containing ".mp4" qualifies, not only names ending with it.
                     if (files[i].getName().contains(".mp4")) {
-                        File f = new File(files[i].getPath());
                         // Files of 1024 bytes or less are skipped.
-                        if (f.length() > 1024) {
+                        if (files[i].length() > 1024) {
                             videoPaths.add(files[i].getPath());
                         }
                     }

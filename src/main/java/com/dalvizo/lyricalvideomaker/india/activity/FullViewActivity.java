@@ -245,11 +245,11 @@ public class FullViewActivity extends AppCompatActivity {
             if (position < -1.0f && position > 1.0f) {
                 return;
             }
-            float height = (float) view.getHeight();
+            float height = view.getHeight();
             // Example: position 0.1 gives scale 0.9, so alpha = (0.9-0.85)/0.15*0.5+0.5 ≈ 0.667.
             float scaleFactor = Math.max(MIN_SCALE, 1.0f - Math.abs(position));
             float vertMargin = (height * (1.0f - scaleFactor)) / 2.0f;
-            float horzMargin = (((float) view.getWidth()) * (1.0f - scaleFactor)) / 2.0f;
+            float horzMargin = (view.getWidth() * (1.0f - scaleFactor)) / 2.0f;
             view.setPivotY(0.5f * height);
             if (position < 0.0f) {
                 // Pulls the shrunken page back toward the centre by the horizontal margin, less

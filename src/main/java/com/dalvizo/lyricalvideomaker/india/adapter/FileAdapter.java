@@ -80,7 +80,6 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        ArrayList<File> files = this.files;
         // A null list is treated as empty.
         return files == null ? 0 : files.size();
     }

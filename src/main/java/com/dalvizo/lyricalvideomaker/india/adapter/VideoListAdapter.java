@@ -15,13 +15,11 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
-import com.google.android.gms.ads.nativead.NativeAdView;
 import com.dalvizo.lyricalvideomaker.R;
 import com.dalvizo.lyricalvideomaker.india.activity.SaveVideoActivity;
 import com.dalvizo.lyricalvideomaker.india.model.AdConfig;
@@ -115,7 +113,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         }
         this.nativeAd = nativeAd;
         RelativeLayout rl_content = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.ad_creation, null);
-        AppUtils.populateNativeAd(nativeAd, (NativeAdView) rl_content.findViewById(R.id.unified));
+        AppUtils.populateNativeAd(nativeAd, rl_content.findViewById(R.id.unified));
         holder.adContainer.removeAllViews();
         holder.adContainer.addView(rl_content);
     }
@@ -135,7 +133,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         int viewType = holder.getItemViewType();
         if (viewType != 0) {
             if (viewType == 1) {
-                ((RequestBuilder) Glide.with(activity).load(paths.get(position)).placeholder(R.drawable.bg_card)).into(holder.image);
+                Glide.with(activity).load(paths.get(position)).placeholder(R.drawable.bg_card).into(holder.image);
                 holder.itemView.setOnClickListener(view -> openSaveActivity(position, view));
                 holder.deleteButton.setOnClickListener(view -> confirmDelete(position, view));
 
