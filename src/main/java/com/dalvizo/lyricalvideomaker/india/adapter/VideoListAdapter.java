@@ -60,7 +60,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             }
 
             // The rescan lets the media store drop the deleted file.
-            MediaScannerConnection.scanFile(activity, new String[]{new File(paths.get(position)).getAbsolutePath()}, null, (s, uri) -> {
+            MediaScannerConnection.scanFile(activity, new String[]{new File(paths.get(position)).getAbsolutePath()}, null, (path, uri) -> {
 
             });
             // The position was captured when the row was bound; if earlier rows were removed
@@ -68,8 +68,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             paths.remove(position);
             notifyItemRemoved(position);
             notifyDataSetChanged();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -91,13 +91,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
 
                 AdLoader.Builder builder = new AdLoader.Builder(activity, adConfig.getAdmobNative());
                 builder.forNativeAd(nativeAd -> showNativeAd(holder, nativeAd));
-                NativeAdOptions.Builder ado = new NativeAdOptions.Builder();
-                VideoOptions.Builder uao = new VideoOptions.Builder();
-                uao.b(false);
-                ado.setVideoOptions(uao.build());
-                builder.withNativeAdOptions(ado.build());
-                AdLoader ad = builder.build();
-                ad.loadAd(new AdRequest.Builder().build());
+                NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
+                VideoOptions.Builder videoOptions = new VideoOptions.Builder();
+                videoOptions.b(false);
+                adOptions.setVideoOptions(videoOptions.build());
+                builder.withNativeAdOptions(adOptions.build());
+                AdLoader adLoader = builder.build();
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
         }
 
@@ -112,10 +112,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             this.nativeAd.a();
         }
         this.nativeAd = nativeAd;
-        RelativeLayout rl_content = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.ad_creation, null);
-        AppUtils.populateNativeAd(nativeAd, rl_content.findViewById(R.id.unified));
+        RelativeLayout adLayout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.ad_creation, null);
+        AppUtils.populateNativeAd(nativeAd, adLayout.findViewById(R.id.unified));
         holder.adContainer.removeAllViews();
-        holder.adContainer.addView(rl_content);
+        holder.adContainer.addView(adLayout);
     }
 
 
