@@ -185,18 +185,18 @@ public class FullViewActivity extends AppCompatActivity {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int selectedPosition) {
                 // Keeps the activity's position in step with the visible page, so download, delete
                 // and share act on the page the user sees.
-                position = i;
+                position = selectedPosition;
                 // Recomputes the target name for the new page, so onDownloadClicked checks the
                 // right file.
                 fileName = files.get(position).getName().substring(12);
-                File fileA = new File(savePath + files.get(position).getName().substring(12));
-                if (fileA.exists()) {
+                File savedFile = new File(savePath + files.get(position).getName().substring(12));
+                if (savedFile.exists()) {
                     if (status == 0) {
                         deleteButton.setImageResource(R.drawable.ic_saved);
                     }else {
@@ -285,10 +285,10 @@ public class FullViewActivity extends AppCompatActivity {
      */
     public void saveFile() {
 
-        String str = files.get(position).getPath();
-        String name = str.substring(str.lastIndexOf("/") + 1);
+        String sourcePath = files.get(position).getPath();
+        String name = sourcePath.substring(sourcePath.lastIndexOf("/") + 1);
 
-        File file = new File(str);
+        File file = new File(sourcePath);
         File destDir = new File(savePath);
 
         try {
@@ -299,9 +299,9 @@ public class FullViewActivity extends AppCompatActivity {
             return;
         }
 
-        String new_name = name.substring(12);
+        String newName = name.substring(12);
 
-        File file1 = new File(savePath + new_name);
+        File savedFile = new File(savePath + newName);
 
         String mimetypeStr = "image/*";
         if (files.get(position).getName().endsWith(".mp4")) {
@@ -310,16 +310,16 @@ public class FullViewActivity extends AppCompatActivity {
 
         // The return value is ignored, so a failed rename leaves the copy under its full source
         // name.
-        new File(savePath, name).renameTo(new File(savePath, new_name));
+        new File(savePath, name).renameTo(new File(savePath, newName));
 
         // The renamed path is scanned once the rename above has run.
-        MediaScannerConnection.scanFile(activityContext, new String[]{file1.getAbsolutePath()}, new String[]{mimetypeStr},
+        MediaScannerConnection.scanFile(activityContext, new String[]{savedFile.getAbsolutePath()}, new String[]{mimetypeStr},
                 new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
             }
             @Override
-            public void onScanCompleted(String s, Uri uri) {
+            public void onScanCompleted(String path, Uri uri) {
             }
         });
 
