@@ -66,23 +66,23 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
     }
 
     private void openPreview(FavoriteList favoriteList, View view) {
-        VideoItem videoItems = new VideoItem();
-        videoItems.setVideoLink(favoriteList.getVideoLink());
-        videoItems.setVideoZip(favoriteList.getVideoZip());
-        videoItems.setTitle(favoriteList.getTitle());
-        videoItems.setId(String.valueOf(favoriteList.getId()));
-        videoItems.setVideoThumb(favoriteList.getVideoThumb());
-        videoItems.setPremium(favoriteList.getPremium());
-        videoItems.setViews(favoriteList.getViews());
-        videoItems.setCreated(favoriteList.getCreated());
-        videoItems.setDownloads(favoriteList.getDownloads());
-        videoItems.setShares(favoriteList.getShares());
-        videoItems.setCreatedBy(favoriteList.getCreatedBy());
-        videoItems.setCategory(favoriteList.getCategory());
+        VideoItem videoItem = new VideoItem();
+        videoItem.setVideoLink(favoriteList.getVideoLink());
+        videoItem.setVideoZip(favoriteList.getVideoZip());
+        videoItem.setTitle(favoriteList.getTitle());
+        videoItem.setId(String.valueOf(favoriteList.getId()));
+        videoItem.setVideoThumb(favoriteList.getVideoThumb());
+        videoItem.setPremium(favoriteList.getPremium());
+        videoItem.setViews(favoriteList.getViews());
+        videoItem.setCreated(favoriteList.getCreated());
+        videoItem.setDownloads(favoriteList.getDownloads());
+        videoItem.setShares(favoriteList.getShares());
+        videoItem.setCreatedBy(favoriteList.getCreatedBy());
+        videoItem.setCategory(favoriteList.getCategory());
 
         // The preview screen reads the selected video from this shared state instead of from
         // intent extras.
-        AppState.currentVideo = videoItems;
+        AppState.currentVideo = videoItem;
 
         activity.startActivity(new Intent(activity, VideoPreviewActivity.class));
     }
