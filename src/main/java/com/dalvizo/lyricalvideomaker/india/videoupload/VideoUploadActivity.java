@@ -172,8 +172,8 @@ public class VideoUploadActivity extends AppCompatActivity implements r0.a {
     }
 
     @Override
-    public void g(int playbackState) {
-        r0.a.super.g(playbackState);
+    public void g(int playbackSuppressionReason) {
+        r0.a.super.g(playbackSuppressionReason);
     }
 
     @Override
@@ -186,8 +186,8 @@ public class VideoUploadActivity extends AppCompatActivity implements r0.a {
     }
 
     @Override
-    public void e(boolean isLoading) {
-        r0.a.super.e(isLoading);
+    public void e(boolean shuffleModeEnabled) {
+        r0.a.super.e(shuffleModeEnabled);
     }
 
     @Override
@@ -201,18 +201,18 @@ public class VideoUploadActivity extends AppCompatActivity implements r0.a {
     }
 
     @Override
-    public void v(boolean shuffleModeEnabled) {
-        r0.a.super.v(shuffleModeEnabled);
+    public void v(boolean isPlaying) {
+        r0.a.super.v(isPlaying);
     }
 
     @Override
-    public void d(int playbackState) {
-        r0.a.super.d(playbackState);
+    public void d(int reason) {
+        r0.a.super.d(reason);
     }
 
     @Override
-    public void j(a0 playbackParameters) {
-        r0.a.super.j(playbackParameters);
+    public void j(a0 error) {
+        r0.a.super.j(error);
     }
 
     @Override
@@ -226,8 +226,8 @@ public class VideoUploadActivity extends AppCompatActivity implements r0.a {
     }
 
     @Override
-    public void c(o0 error) {
-        r0.a.super.c(error);
+    public void c(o0 playbackParameters) {
+        r0.a.super.c(playbackParameters);
     }
 
     @Override
