@@ -123,10 +123,10 @@ public class GoogleLoginActivity extends AppCompatActivity {
         anRequest.r("id", user.getUserId() + "");
         anRequest.r("onesignal", AppUtils.getOneSignalUserId() + "");
         anRequest.u(e.a.b.e_2.HIGH);
-        e.a.b.a build = anRequest.t();
-        build.N((bytesUploaded, totalBytes) -> {
+        e.a.b.a uploadRequest = anRequest.t();
+        uploadRequest.N((bytesUploaded, totalBytes) -> {
         });
-        build.p(new e.a.f.g_2() {
+        uploadRequest.p(new e.a.f.g_2() {
                      @Override
                      public void a(e.a.d.a anError) {
                          Toast.makeText(activity, "Error Occured : " + anError.a(), Toast.LENGTH_SHORT).show();

@@ -370,10 +370,10 @@ public class VideoUploadActivity extends AppCompatActivity implements r0.a {
         String userAgent = k0.U(activity, getString(R.string.app_name));
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(activity, userAgent);
 
-        p.b b = new p.b(dataSourceFactory);
-        b.b(new f_2());
+        p.b mediaSourceFactory = new p.b(dataSourceFactory);
+        mediaSourceFactory.b(new f_2());
 
-        exoPlayer.C0(b.a(Uri.parse(url)));
+        exoPlayer.C0(mediaSourceFactory.a(Uri.parse(url)));
         playerView.setPlayer(exoPlayer);
         exoPlayer.z(true);
         player = exoPlayer;

@@ -331,10 +331,10 @@ public class ProfileActivity extends AppCompatActivity {
                 list.add(Protocol.HTTP_2);
                 specBuilder.protocols(list);
 
-                final String urlDD = ApiClient.url("https://media-host.example/status/deleteUser.php?id=")+Uri.encode(userId);
+                final String queryUrl = ApiClient.url("https://media-host.example/status/deleteUser.php?id=")+Uri.encode(userId);
 
                 Request.Builder builder2 = new Request.Builder();
-                builder2.url(urlDD);
+                builder2.url(queryUrl);
                 Request request2 = builder2.build();
 
                 try {
@@ -354,8 +354,8 @@ public class ProfileActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(Integer aInt) {
-                String total = String.valueOf(aInt);
+            protected void onPostExecute(Integer likes) {
+                String total = String.valueOf(likes);
             }
         }.execute();
     }
