@@ -283,7 +283,7 @@ public class VideoUploadActivity extends AppCompatActivity implements r0.a {
         loginProgressDialog.setTitle("Loading...");
         loginProgressDialog.setCancelable(false);
         loginProgressDialog.setProgressStyle(R.style.ProgressBar);
-        CardView loginCard = (CardView) loginDialog.findViewById(R.id.loginBtn);
+        CardView loginCard = loginDialog.findViewById(R.id.loginBtn);
         loginDialog.findViewById(R.id.privacy).setOnClickListener(this::openPrivacy);
         loginCard.setOnClickListener(this::startLogin);
     }

@@ -18,7 +18,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
-import com.google.android.gms.ads.nativead.NativeAdView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.dalvizo.lyricalvideomaker.R;
@@ -75,7 +74,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public AdViewHolder(View view) {
             super(view);
-            this.adContainer = (FrameLayout)view.findViewById(R.id.fl_adplaceholder);
+            this.adContainer = view.findViewById(R.id.fl_adplaceholder);
         }
     }
 
@@ -98,7 +97,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         this.nativeAd = nativeAd;
         RelativeLayout unifiedAdView = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.ad_creation, null);
-        AppUtils.populateNativeAd(nativeAd, (NativeAdView) unifiedAdView.findViewById(R.id.unified));
+        AppUtils.populateNativeAd(nativeAd, unifiedAdView.findViewById(R.id.unified));
         adViewHolder.adContainer.removeAllViews();
         adViewHolder.adContainer.addView(unifiedAdView);
     }

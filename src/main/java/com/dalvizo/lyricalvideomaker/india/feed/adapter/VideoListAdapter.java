@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.dalvizo.lyricalvideomaker.R;
 import com.dalvizo.lyricalvideomaker.india.model2.VideoModel;
 import com.dalvizo.lyricalvideomaker.india.utils.AppUtils;
@@ -89,11 +88,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             VideoViewHolder videoHolder = (VideoViewHolder) holder;
             VideoModel video = items.get(i);
 
-            ((RequestBuilder) Glide.with(activity).load(video.getThumbImage()).placeholder(R.drawable.bg_card)
-).into(videoHolder.thumbView);
+            Glide.with(activity).load(video.getThumbImage()).placeholder(R.drawable.bg_card).into(videoHolder.thumbView);
 
-            // Integer.valueOf throws NumberFormatException if getLikes is not numeric.
-            videoHolder.likesView.setText("" + AppUtils.formatCount(Integer.valueOf(video.getLikes())));
+            videoHolder.likesView.setText("" + AppUtils.formatCount(video.getLikes()));
             // Captures the bind position i, which can be stale if items move without a full
             // rebind.
             videoHolder.itemView.setOnClickListener(view -> handleItemClick(i, video, view));
