@@ -146,7 +146,6 @@ public class GoogleLoginActivity extends AppCompatActivity {
                                  new File(path).delete();
                              }
                              Toast.makeText(activity, response.getString("success") + "", Toast.LENGTH_SHORT).show();
-                             final String userId = user.getUserId();
                              Intent data = new Intent();
                              setResult(Activity.RESULT_OK, data);
                              finish();

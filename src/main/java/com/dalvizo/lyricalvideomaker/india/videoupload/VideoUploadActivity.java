@@ -87,8 +87,7 @@ public class VideoUploadActivity extends AppCompatActivity implements r0.a {
                     .addParameter("template_title", templateTitle)
                     .startUpload();
 
-            Handler myHandler = new Handler(getMainLooper());
-            myHandler.postDelayed(() -> {
+            new Handler(getMainLooper()).postDelayed(() -> {
                 returnToMain();
             }, 100);
             Toast.makeText(activity, "Your Video is Uploading In Background.", Toast.LENGTH_SHORT).show();

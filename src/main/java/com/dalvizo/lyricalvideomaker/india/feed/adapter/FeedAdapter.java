@@ -208,8 +208,6 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         profileImage = view.findViewById(R.id.user_profile);
         titleView = view.findViewById(R.id.templateTitle);
         userNameView = view.findViewById(R.id.userName);
-        // Looked up but never used.
-        TextView likesView = view.findViewById(R.id.video_likes);
         thumbView = view.findViewById(R.id.video_thumb);
     }
 

@@ -355,7 +355,6 @@ public class ProfileActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(Integer likes) {
-                String total = String.valueOf(likes);
             }
         }.execute();
     }
