@@ -180,7 +180,7 @@ public class ProfileActivity extends AppCompatActivity {
         backButton.setOnClickListener(view -> onBackClicked(view));
 
         layoutManager = new StaggeredGridLayoutManager(3, LinearLayoutManager.VERTICAL);
-        layoutManager.setGapStrategy(0);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(layoutManager);
         // Loads the next page once the end of the list comes into view
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
