@@ -158,21 +158,21 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // View type 1 marks a native ad slot.
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Example: with columnCount 5 and digitGroupSize 2, positions 2, 7, 12 and so on become ad
         // slots. A columnCount of 0 makes no ad slots.
-        if (AppUtils.columnCount != 0 && i % AppUtils.columnCount == AppUtils.digitGroupSize) {
+        if (AppUtils.columnCount != 0 && position % AppUtils.columnCount == AppUtils.digitGroupSize) {
             return 1;
         }
         return 0;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof VideoViewHolder) {
             VideoViewHolder videoHolder = (VideoViewHolder) holder;
             bindViews(videoHolder.itemView);
-            VideoModel model = items.get(i);
+            VideoModel model = items.get(position);
 
             titleView.setText(model.title);
             userNameView.setText(model.userName);

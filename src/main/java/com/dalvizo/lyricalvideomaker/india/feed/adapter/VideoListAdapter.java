@@ -78,22 +78,22 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Never returns 1, so AdViewHolder and the ad_view layout are never used.
      */
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof VideoViewHolder) {
             VideoViewHolder videoHolder = (VideoViewHolder) holder;
-            VideoModel video = items.get(i);
+            VideoModel video = items.get(position);
 
             Glide.with(activity).load(video.getThumbImage()).placeholder(R.drawable.bg_card).into(videoHolder.thumbView);
 
             videoHolder.likesView.setText("" + AppUtils.formatCount(video.getLikes()));
-            // Captures the bind position i, which can be stale if items move without a full
+            // Captures the bind position, which can be stale if items move without a full
             // rebind.
-            videoHolder.itemView.setOnClickListener(view -> handleItemClick(i, video, view));
+            videoHolder.itemView.setOnClickListener(view -> handleItemClick(position, video, view));
         }
     }
 
@@ -113,6 +113,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface ItemClickListener {
-        void onItemClick(int i, VideoModel videoModel, View view);
+        void onItemClick(int position, VideoModel videoModel, View view);
     }
 }
