@@ -61,8 +61,8 @@ public abstract class AppHost {
         // As on a device, the public folders (Pictures...) lie in the external storage root.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         AppState.currentVideo = null;
-        AppUtils.digitGroupSize = 3;
-        AppUtils.columnCount = 2;
+        AppUtils.nativeAdOffset = 3;
+        AppUtils.nativeAdInterval = 2;
     }
 
     protected static Context context() {

@@ -106,7 +106,7 @@ public class FeedActivityTest extends AppHost {
         server.setAd("native_after_item", 0);
         FeedActivity feed = launch(FeedActivity.class);
         RecyclerView list = listOf(feed, 6);
-        waitUntil(() -> AppUtils.columnCount == 0);
+        waitUntil(() -> AppUtils.nativeAdInterval == 0);
         list.scrollToPosition(5);
         listOf(feed, 8).scrollToPosition(7);
         waitUntil(feed, () -> list.findViewHolderForAdapterPosition(7) != null);

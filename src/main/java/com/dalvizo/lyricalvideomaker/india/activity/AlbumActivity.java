@@ -103,7 +103,7 @@ public class AlbumActivity extends AppCompatActivity {
         if (!videoPaths.isEmpty()) {
             for (int i = 0; i < videoPaths.size(); i++) {
                 // An empty slot is left for an ad at every ad interval
-                if (AppUtils.columnCount != 0 && i % AppUtils.columnCount == AppUtils.digitGroupSize) {
+                if (AppUtils.nativeAdInterval != 0 && i % AppUtils.nativeAdInterval == AppUtils.nativeAdOffset) {
                     if (i != 0) {
                         gridItems.add(null);
                     }
@@ -140,8 +140,8 @@ public class AlbumActivity extends AppCompatActivity {
                     // Ads are set up only when the status is 0; any other value leaves the
                     // interstitial null.
                     if (adData.getAdEnabled() == 0) {
-                        AppUtils.digitGroupSize = adData.getNativeAfterInitialItem();
-                        AppUtils.columnCount = adData.getNativeAfterItem();
+                        AppUtils.nativeAdOffset = adData.getNativeAfterInitialItem();
+                        AppUtils.nativeAdInterval = adData.getNativeAfterItem();
                         AppUtils.saveAdsData(activity, adData);
                         AdRequest adRequest = new AdRequest.Builder().build();
                         InterstitialAd.load(activity, adData.getAdmobInter(), adRequest, new InterstitialAdLoadCallback() {

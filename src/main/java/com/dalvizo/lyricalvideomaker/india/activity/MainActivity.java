@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity {
 
                         for (int i = 0; i < videoResponse.getMessages().size(); i++) {
                             // a null entry reserves a slot for a native ad
-                            if (AppUtils.columnCount != 0 && i % AppUtils.columnCount == AppUtils.digitGroupSize) {
+                            if (AppUtils.nativeAdInterval != 0 && i % AppUtils.nativeAdInterval == AppUtils.nativeAdOffset) {
                                 items.add(null);
                             }
                             items.add(videoResponse.getMessages().get(i));
@@ -610,7 +610,7 @@ public class MainActivity extends AppCompatActivity {
 
                         for (int i = 0; i < videoResponse.getMessages().size(); i++) {
                             // a null entry reserves a slot for a native ad
-                            if (AppUtils.columnCount != 0 && i % AppUtils.columnCount == AppUtils.digitGroupSize) {
+                            if (AppUtils.nativeAdInterval != 0 && i % AppUtils.nativeAdInterval == AppUtils.nativeAdOffset) {
                                 items.add(null);
                             }
                             items.add(videoResponse.getMessages().get(i));
@@ -650,8 +650,8 @@ public class MainActivity extends AppCompatActivity {
                     if (response.body() != null && !response.body().isEmpty()) {
                         adConfig = (response.body()).get(0);
                         if (adConfig.getAdEnabled() == 0) {
-                            AppUtils.digitGroupSize = adConfig.getNativeAfterInitialItem();
-                            AppUtils.columnCount = adConfig.getNativeAfterItem();
+                            AppUtils.nativeAdOffset = adConfig.getNativeAfterInitialItem();
+                            AppUtils.nativeAdInterval = adConfig.getNativeAfterItem();
                             com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
                             a.a(activity, adConfig.getAdmobInter(), adRequest, new com.google.android.gms.ads.b0.b() {
                                 @Override

@@ -30,13 +30,13 @@ public class AdConfig {
     int adEnabled;
 
     /**
-     * Copied into AppUtils.columnCount and used as the modulus for ad slots in the feed.
+     * Copied into AppUtils.nativeAdInterval and used as the modulus for ad slots in the feed.
      */
     @SerializedName("native_after_item")
     int nativeAfterItem;
 
     /**
-     * Copied into AppUtils.digitGroupSize; the remainder that marks an ad slot.
+     * Copied into AppUtils.nativeAdOffset; the remainder that marks an ad slot.
      */
     @SerializedName("native_after_initial_item")
     int nativeAfterInitialItem;

@@ -71,7 +71,7 @@ public class AppUtils {
      */
     public static final File statusDirectory = new File(Environment.getExternalStorageDirectory()+"/Kannada Lyrical Videos/"+"WhatsappStatus");
 
-    public static int digitGroupSize=3, columnCount=2;
+    public static int nativeAdOffset=3, nativeAdInterval=2;
 
     /**
      * Only the two listed installer packages count; a sideloaded install reports a null installer

@@ -159,9 +159,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // View type 1 marks a native ad slot.
     @Override
     public int getItemViewType(int position) {
-        // Example: with columnCount 5 and digitGroupSize 2, positions 2, 7, 12 and so on become ad
-        // slots. A columnCount of 0 makes no ad slots.
-        if (AppUtils.columnCount != 0 && position % AppUtils.columnCount == AppUtils.digitGroupSize) {
+        // Example: with nativeAdInterval 5 and nativeAdOffset 2, positions 2, 7, 12 and so on become ad
+        // slots. A nativeAdInterval of 0 makes no ad slots.
+        if (AppUtils.nativeAdInterval != 0 && position % AppUtils.nativeAdInterval == AppUtils.nativeAdOffset) {
             return 1;
         }
         return 0;
@@ -224,8 +224,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     adConfig = response.body().get(0);
                     // These are static values, so they change ad positions for every adapter that
                     // reads them.
-                    AppUtils.digitGroupSize = adConfig.getNativeAfterInitialItem();
-                    AppUtils.columnCount = adConfig.getNativeAfterItem();
+                    AppUtils.nativeAdOffset = adConfig.getNativeAfterInitialItem();
+                    AppUtils.nativeAdInterval = adConfig.getNativeAfterItem();
                 }
 
             }
