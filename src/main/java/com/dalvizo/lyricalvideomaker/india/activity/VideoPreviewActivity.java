@@ -822,7 +822,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
         player.u(new r0.a() {
             @Override
-            public void B0(int i) {
+            public void B0(int repeatMode) {
             }
 
             @Override
@@ -834,15 +834,15 @@ public class VideoPreviewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(o0 parameters) {
+            public void c(o0 playbackParameters) {
             }
 
             @Override
-            public void e(boolean f) {
+            public void e(boolean shuffleModeEnabled) {
             }
 
             @Override
-            public void g(int i) {}
+            public void g(int playbackSuppressionReason) {}
 
             @Override
             public void j(a0 error) {
@@ -866,7 +866,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void v(boolean isLoading) {
+            public void v(boolean isPlaying) {
 
             }
 

@@ -1021,7 +1021,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void g(int playbackState) {
+            public void g(int playbackSuppressionReason) {
 
             }
 
@@ -1068,7 +1068,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void v(boolean isLoading) {
+            public void v(boolean isPlaying) {
 
             }
 
