@@ -316,11 +316,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The logout entry calls signInWithGoogle on UserPreferences, the same call checkAccountStatus
+     * The logout entry calls signOutOfGoogle on UserPreferences, the same call checkAccountStatus
      * uses for disabled accounts.
      */
     private void onLogoutClicked(View view) {
-        UserPreferences.getInstance(activity).signInWithGoogle(activity);
+        UserPreferences.getInstance(activity).signOutOfGoogle(activity);
     }
 
     private void onStatusSaverClicked(View view) {
@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity {
                         UserProfile userProfile = new UserProfile();
                         userProfile.setStatus((response.body()).get(0).getStatus());
 
-                        // Status "1" shows a message, then calls signInWithGoogle one second later
+                        // Status "1" shows a message, then calls signOutOfGoogle one second later
                         // so the toast is visible first. Any other status leaves the session as it
                         // is.
                         if ("1".equals(userProfile.getStatus())) {
@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    new UserPreferences(activity).signInWithGoogle(activity);
+                                    new UserPreferences(activity).signOutOfGoogle(activity);
                                 }
                             }, 1000);
                         }

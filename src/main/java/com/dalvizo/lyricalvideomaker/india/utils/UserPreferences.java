@@ -81,7 +81,7 @@ public class UserPreferences {
                 Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    public void signInWithGoogle(Activity activity){
+    public void signOutOfGoogle(Activity activity){
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com").requestEmail()
                 .build();

@@ -179,7 +179,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                new UserPreferences(activity).signInWithGoogle(activity);
+                                new UserPreferences(activity).signOutOfGoogle(activity);
                             }
                         }, 1000);
                     } else {

@@ -307,7 +307,7 @@ public class ProfileActivity extends AppCompatActivity {
                 try {
                     String message=response.getString("success");
                     Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
-                    UserPreferences.getInstance(activity).signInWithGoogle(activity);
+                    UserPreferences.getInstance(activity).signOutOfGoogle(activity);
                 }catch (Exception e){
                     e.printStackTrace();
                     Toast.makeText(activity, "Error while deleting your account, Try Again later.", Toast.LENGTH_SHORT).show();
