@@ -101,7 +101,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, videoId);
-    // Room's guard against running queries on the main thread, unless that has been allowed.
+    // Room's check that this call does not run inside another coroutine's suspending transaction.
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {

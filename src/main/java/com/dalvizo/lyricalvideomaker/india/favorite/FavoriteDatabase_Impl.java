@@ -121,7 +121,7 @@ public final class FavoriteDatabase_Impl extends FavoriteDatabase {
 
             @Override
             public void onPostMigrate( SupportSQLiteDatabase _db) {
-                // Deletes leftover temporary tables once the database is open.
+                // Drops Room's full-text-search sync triggers once the database is open.
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
