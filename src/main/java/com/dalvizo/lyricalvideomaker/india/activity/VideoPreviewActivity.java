@@ -320,13 +320,13 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     if (adConfig.getAdEnabled() == 0) {
                         com.google.android.gms.ads.e_2.a builder =
                                 new com.google.android.gms.ads.e_2.a(activity, adConfig.getAdmobNative());
-                        builder.c(nativeAd1 -> populateAd(nativeAd1));
-                        com.google.android.gms.ads.nativead.c_2.a videoMediaBuilder =
+                        builder.c(loadedAd -> populateAd(loadedAd));
+                        com.google.android.gms.ads.nativead.c_2.a adOptionsBuilder =
                                 new com.google.android.gms.ads.nativead.c_2.a();
                         v.a videoOptionsBuilder = new v.a();
                         videoOptionsBuilder.b(false);
-                        videoMediaBuilder.g(videoOptionsBuilder.a());
-                        builder.g(videoMediaBuilder.a());
+                        adOptionsBuilder.g(videoOptionsBuilder.a());
+                        builder.g(adOptionsBuilder.a());
                         builder.a().a(new f_2.a().c());
                     }
                 }
@@ -337,13 +337,13 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
             }
 
-            private void populateAd(com.google.android.gms.ads.nativead.b nativeAd1) {
+            private void populateAd(com.google.android.gms.ads.nativead.b loadedAd) {
                 // The previous native ad is released before the new one replaces it, so repeated
                 // loads do not hold several ads.
                 if (nativeAd != null) {
                     nativeAd.a();
                 }
-                nativeAd = nativeAd1;
+                nativeAd = loadedAd;
                 RelativeLayout adLayout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.ad_creation, null);
                 NativeAdView adView = adLayout.findViewById(R.id.unified);
                 AppUtils.populateNativeAd(nativeAd, adView);

@@ -425,8 +425,8 @@ public class FeedPreviewActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(Integer s) {
-                createsView.setText("" + AppUtils.formatCount(s));
+            protected void onPostExecute(Integer count) {
+                createsView.setText("" + AppUtils.formatCount(count));
             }
         };
         task.execute();
@@ -637,12 +637,12 @@ public class FeedPreviewActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(Integer s) {
-                if (s == null) {
+            protected void onPostExecute(Integer count) {
+                if (count == null) {
                     likeButton.setLiked(feedItem.liked);
                     return;
                 }
-                likesCountView.setText(AppUtils.formatCount(s));
+                likesCountView.setText(AppUtils.formatCount(count));
                 feedItem.setLiked(false);
             }
         };
@@ -686,12 +686,12 @@ public class FeedPreviewActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(Integer s) {
-                if (s == null) {
+            protected void onPostExecute(Integer count) {
+                if (count == null) {
                     likeButton.setLiked(feedItem.liked);
                     return;
                 }
-                likesCountView.setText(AppUtils.formatCount(s));
+                likesCountView.setText(AppUtils.formatCount(count));
                 feedItem.setLiked(true);
             }
         };
@@ -730,7 +730,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(Integer s) {
+            protected void onPostExecute(Integer count) {
                 Toast.makeText(activity, "Report Submitted", Toast.LENGTH_SHORT).show();
             }
         };
