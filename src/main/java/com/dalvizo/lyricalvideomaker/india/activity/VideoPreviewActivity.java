@@ -135,11 +135,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
             }
 
             String url = AppState.currentVideo.getVideoZip();
-            // A folder that holds files but no longer its zip, which unzipTemplate deletes last, is
-            // taken as an already extracted template and opened directly. A download that failed
-            // or was cut off leaves it empty or with its zip, and is started again.
-            File zip = new File(outputDirectory, AppState.currentVideo.getTitle() + ".zip");
-            if (outputDirectory.isDirectory() && !zip.exists() && outputDirectory.list().length > 0) {
+            // An unzipped template is opened directly; any other folder is downloaded again.
+            if (AppUtils.isTemplateUnzipped(outputDirectory, AppState.currentVideo.getTitle())) {
                 Intent editorIntent = new Intent(activity, VideoEditorActivity.class);
                 editorIntent.putExtra("filepath", outputDirectory.getAbsolutePath());
                 editorIntent.putExtra("template_id", AppState.currentVideo.getId());
@@ -289,8 +286,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             }
 
             String url = AppState.currentVideo.getVideoZip();
-            File zip = new File(outputDirectory, AppState.currentVideo.getTitle() + ".zip");
-            if (outputDirectory.isDirectory() && !zip.exists() && outputDirectory.list().length > 0) {
+            if (AppUtils.isTemplateUnzipped(outputDirectory, AppState.currentVideo.getTitle())) {
                 Intent editorIntent = new Intent(activity, VideoEditorActivity.class);
                 editorIntent.putExtra("filepath", outputDirectory.getAbsolutePath());
                 editorIntent.putExtra("template_id", AppState.currentVideo.getId());

@@ -183,6 +183,15 @@ public class AppUtils {
         return file.getAbsolutePath();
     }
 
+    /**
+     * A template folder counts as unzipped when it holds files but no longer its zip, which the
+     * unzip deletes last. A download or unzip that failed or was cut off leaves it empty or with
+     * its zip, so the template is downloaded again.
+     */
+    public static boolean isTemplateUnzipped(File folder, String title) {
+        return folder.isDirectory() && !new File(folder, title + ".zip").exists() && folder.list().length > 0;
+    }
+
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager cm =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -159,8 +159,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // View type 1 marks a native ad slot.
     @Override
     public int getItemViewType(int position) {
-        // Example: with nativeAdInterval 5 and nativeAdOffset 2, positions 2, 7, 12 and so on become ad
-        // slots. A nativeAdInterval of 0 makes no ad slots.
+        // Example: with nativeAdInterval 5 and nativeAdOffset 2, positions 2, 7, 12 and so on
+        // become ad slots. A nativeAdInterval of 0 makes no ad slots.
         if (AppUtils.nativeAdInterval != 0 && position % AppUtils.nativeAdInterval == AppUtils.nativeAdOffset) {
             return 1;
         }

@@ -179,7 +179,7 @@ public class FeedPreviewActivity extends AppCompatActivity {
         } else {
             f = new File(getFilesDir(), AppState.currentVideo.getTitle());
         }
-        deleteRecursive(new File(f.getAbsolutePath()));
+        deleteRecursive(f);
 
     }
 
@@ -215,11 +215,9 @@ public class FeedPreviewActivity extends AppCompatActivity {
                 f = new File(getFilesDir(), AppState.currentVideo.getTitle());
             }
             String url = AppState.currentVideo.getVideoZip();
-            // A folder that holds files but no longer its zip, which unzipAndOpen deletes last, is
-            // treated as "already unzipped", so the editor opens straight away. A download or unzip
-            // that failed or was cut off leaves it empty or with its zip, and is started again.
-            File zip = new File(f, AppState.currentVideo.getTitle() + ".zip");
-            if (f.isDirectory() && !zip.exists() && f.list().length > 0) {
+            // An unzipped template opens the editor straight away; any other folder is downloaded
+            // again.
+            if (AppUtils.isTemplateUnzipped(f, AppState.currentVideo.getTitle())) {
                 Intent intent = new Intent(activity, VideoEditorActivity.class);
                 intent.putExtra("filepath", f.getAbsolutePath());
                 intent.putExtra("template_id", AppState.currentVideo.getId());
